@@ -1,0 +1,65 @@
+package com.teltevan.superclean.model;
+
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+/**
+ * Top-level group row whose children are ApkBean entries; both item type and level are 0.
+ */
+public class AppHeaderInfo extends AbstractExpandableItem<ApkBean> implements MultiItemEntity {
+    private long allFileSize;
+    private String name;
+
+    public boolean isSelected = false;
+
+    public AppHeaderInfo(String name) {
+        this.name = name;
+    }
+
+    public AppHeaderInfo(String name, boolean isSelected) {
+        this.name = name;
+        this.isSelected = isSelected;
+    }
+
+    /**
+     * Adds to the running total with no check; duplicate or negative values change it just the
+     * same.
+     */
+    public void addFileSize(long fileSize) {
+        this.allFileSize += fileSize;
+    }
+
+    public long getAllFileSize() {
+        return allFileSize;
+    }
+
+    @Override
+    public int getItemType() {
+        return 0;
+    }
+
+    @Override
+    public int getLevel() {
+        return 0;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setAllFileSize(long allFileSize) {
+        this.allFileSize = allFileSize;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setSelected(boolean selected) {
+        isSelected = selected;
+    }
+}

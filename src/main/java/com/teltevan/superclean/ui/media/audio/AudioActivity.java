@@ -1,0 +1,302 @@
+package com.teltevan.superclean.ui.media.audio;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.dreamx.woiigsupercleanmaster.R;
+import com.teltevan.superclean.common.AnimUtil;
+import com.teltevan.superclean.common.MyLinearLayoutManager;
+import com.teltevan.superclean.common.RecyclerViewDivider;
+import com.teltevan.superclean.common.ToastUtil;
+import com.teltevan.superclean.databinding.ActivityAudioBinding;
+import com.teltevan.superclean.model.LocalMedia;
+import com.teltevan.superclean.ui.base.BaseActivity;
+import com.teltevan.superclean.ui.media.audio.adapter.AudioAdapter;
+import com.teltevan.superclean.ui.media.image.task.DeleteMediaTask;
+import com.teltevan.superclean.util.FileLoader;
+import com.teltevan.superclean.util.FileLoader.LoaderCallback;
+import com.teltevan.superclean.util.FileSizeUtil;
+import com.teltevan.superclean.util.MediaStoreUtil;
+import com.teltevan.superclean.util.callback.CleanCallback;
+import com.teltevan.superclean.util.callback.OnSelectListener;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Lists audio files, keeps a running total of the selected size and deletes the selection in the
+ * background.
+ */
+public class AudioActivity extends BaseActivity implements OnSelectListener, CleanCallback, LoaderCallback {
+
+    private ActivityAudioBinding binding;
+    /**
+     * Running total in bytes of the checked items; it drives the clean button text and enabled
+     * state.
+     */
+    private long selectedSize = 0;
+    private AudioAdapter adapter;
+    private Animation modalAnimation;
+    private Handler handler;
+
+    private List<LocalMedia> mediaList;
+    private DeleteMediaTask deleteTask;
+
+    /**
+     * Set while a delete task runs, so a second delete cannot be started.
+     */
+    private boolean deleting = false;
+
+    public static void launch(Context context) {
+        context.startActivity(new Intent(context, AudioActivity.class));
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_audio);
+        modalAnimation = AnimUtil.load(context, R.anim.modal_in);
+        initViews();
+        bindListeners();
+        createHandler();
+    }
+
+    private void createHandler() {
+        // Bound to the main looper so callbacks coming from the delete task's worker thread can
+        // update the UI safely.
+        handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
+                    // 单个文件已删除
+                    case 998:
+                        // Refreshes the media store for the deleted path so other apps no longer
+                        // list the file.
+                        MediaStoreUtil.refresh(context, (String) msg.obj);
+                        break;
+                    // 清理被取消
+                    case 999:
+                        ToastUtil.show(context, "取消清理");
+                        hideProgressDialog();
+                        // After cancellation only part of the selection may have been deleted, so
+                        // the list and button are redrawn from the remaining total.
+                        adapter.notifyDataSetChanged();
+                        if (selectedSize > 0) {
+                            binding.cleanButton.setEnabled(true);
+                            binding.cleanButton.setText("清理 " + FileSizeUtil.format(selectedSize));
+                        } else {
+                            binding.cleanButton.setEnabled(false);
+                            binding.cleanButton.setText("未选择清理项");
+                        }
+                        break;
+                }
+            }
+        };
+    }
+
+    @Override
+    protected void initViews() {
+        binding.cleanButton.setVisibility(View.GONE);
+        binding.bottomBar.setVisibility(View.GONE);
+        binding.checkAllLayout.setVisibility(View.GONE);
+        MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(this);
+        binding.recyclerView.setLayoutManager(linearLayoutManager);
+        binding.recyclerView.addItemDecoration(new RecyclerViewDivider(this, 0, 1,
+                ContextCompat.getColor(this, R.color.colorGray_dd)));
+        // Loading is asynchronous; the buttons stay hidden until onMediaLoaded reports whether any
+        // files exist.
+        FileLoader loader = new FileLoader(context, 3);
+        loader.load(getSupportLoaderManager(), this);
+    }
+
+    @Override
+    protected void bindListeners() {
+
+        binding.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        binding.cleanButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // mediaList and adapter are set only in onMediaLoaded; selectedSize stays 0 until
+                // then, so this guard also blocks deletion before loading finishes.
+                if (!deleting && selectedSize > 0) {
+                    showDialog("提示", "确定删除已选音频文件？删除后文件无法恢复哦！", "取消", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    }, "删除", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            showProgressDialog("正在删除...", new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    // Only a running task is cancelled; cancelling with interrupt
+                                    // lets the task stop between files and report through
+                                    // onCleanCancel.
+                                    if (deleteTask != null && deleteTask.getStatus() == AsyncTask.Status.RUNNING) {
+                                        deleteTask.cancel(true);
+                                    }
+                                }
+                            });
+                            // The flag is set before execute so a quick second tap cannot start
+                            // another task.
+                            deleting = true;
+                            deleteTask = new DeleteMediaTask(AudioActivity.this, mediaList);
+                            deleteTask.execute();
+                        }
+                    });
+                } else {
+                    ToastUtil.show(context, "未选择清理项");
+                }
+            }
+        });
+
+        binding.checkAllLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                binding.checkAll.setSelected(!binding.checkAll.isSelected());
+                if (binding.checkAll.isSelected()) {
+                    binding.checkAll.startAnimation(modalAnimation);
+                    // The total is rebuilt from zero so items that were already checked are not
+                    // counted twice.
+                    selectedSize = 0;
+                    for (int i = 0; i < mediaList.size(); i++) {
+                        File f = new File(mediaList.get(i).getPath());
+                        //如果该文件可写，是可删除的，默认嫩选中，否则不可操作
+                        if (f.canWrite()) {
+                            mediaList.get(i).setChecked(true);
+                            selectedSize += mediaList.get(i).getSize();
+                        }
+                    }
+                } else {
+                    for (int i = 0; i < mediaList.size(); i++) {
+                        mediaList.get(i).setChecked(false);
+                    }
+                    selectedSize = 0;
+                }
+                adapter.notifyDataSetChanged();
+                //更新底部按钮
+                if (selectedSize == 0) {
+                    binding.cleanButton.setText("未选择清理项");
+                    binding.cleanButton.setEnabled(false);
+                } else {
+                    binding.cleanButton.setText("清理 " + FileSizeUtil.format(selectedSize));
+                    binding.cleanButton.setEnabled(true);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onMediaLoaded(List<LocalMedia> data, int HotScanCode, long totalSize) {
+        // Stored even when null or empty; the handlers below that read mediaList assume a list was
+        // delivered.
+        this.mediaList = data;
+        if (data != null && data.size() > 0) {
+            binding.loadingView.getRoot().setVisibility(View.GONE);
+            binding.cleanButton.setVisibility(View.VISIBLE);
+            binding.bottomBar.setVisibility(View.VISIBLE);
+            binding.checkAllLayout.setVisibility(View.VISIBLE);
+            adapter = new AudioAdapter(context, R.layout.item_audio, data, this);
+            binding.recyclerView.setAdapter(adapter);
+        } else {
+            binding.emptyView.emptyText.setText("没有音频文件");
+            binding.loadingView.getRoot().setVisibility(View.GONE);
+            binding.cleanButton.setVisibility(View.GONE);
+            binding.bottomBar.setVisibility(View.GONE);
+            binding.checkAllLayout.setVisibility(View.GONE);
+            binding.emptyView.getRoot().setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onSelectionChanged(boolean select, long size) {
+        if (select) {
+            selectedSize += size;
+            //检查是否全选了
+            boolean selectAll = true;
+            for (int i = 0; i < mediaList.size(); i++) {
+                if (!mediaList.get(i).isChecked()) {
+                    selectAll = false;
+                    break;
+                }
+            }
+            if (selectAll) {
+                binding.checkAll.setSelected(true);
+            }
+        } else {
+            // Unchecking any single item means the list can no longer be all selected.
+            if (binding.checkAll.isSelected()) {
+                binding.checkAll.setSelected(false);
+            }
+            selectedSize -= size;
+            // Clamped because select-all skips unwritable files, so the running total can go
+            // negative.
+            if (selectedSize < 0) {
+                selectedSize = 0;
+            }
+        }
+        if (selectedSize == 0) {
+            binding.cleanButton.setText("未选择清理项");
+            binding.cleanButton.setEnabled(false);
+        } else {
+            binding.cleanButton.setText("清理 " + FileSizeUtil.format(selectedSize));
+            binding.cleanButton.setEnabled(true);
+        }
+    }
+
+
+    @Override
+    public void onProgress(long size, String path) {
+        this.selectedSize -= size;
+        Message message = handler.obtainMessage(998, path);
+        handler.sendMessage(message);
+    }
+
+    @Override
+    public void onCleanCancel() {
+        this.deleting = false;
+        Message message = handler.obtainMessage(999);
+        handler.sendMessage(message);
+    }
+
+    @Override
+    public void onCleanFinish() {
+        this.deleting = false;
+        ToastUtil.show(context, "清理完成");
+        hideProgressDialog();
+        if (selectedSize == 0) {
+            binding.cleanButton.setText("未选择清理项");
+            binding.cleanButton.setEnabled(false);
+        } else {
+            binding.cleanButton.setText("清理 " + FileSizeUtil.format(selectedSize));
+            binding.cleanButton.setEnabled(true);
+        }
+        if (mediaList.size() == 0) {
+            binding.emptyView.emptyText.setText("没有音频文件");
+            binding.loadingView.getRoot().setVisibility(View.GONE);
+            binding.cleanButton.setVisibility(View.GONE);
+            binding.bottomBar.setVisibility(View.GONE);
+            binding.checkAllLayout.setVisibility(View.GONE);
+            binding.emptyView.getRoot().setVisibility(View.VISIBLE);
+        }
+
+    }
+}

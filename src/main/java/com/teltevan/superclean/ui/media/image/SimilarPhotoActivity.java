@@ -1,0 +1,262 @@
+package com.teltevan.superclean.ui.media.image;
+
+import a.a.b.b;
+import a.a.c_2;
+import a.a.d_2;
+import a.a.e_2;
+import a.a.g_2;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.dreamx.woiigsupercleanmaster.R;
+import com.teltevan.superclean.common.AnimationUtils;
+import com.teltevan.superclean.common.IntentExtras;
+import com.teltevan.superclean.common.MyLinearLayoutManager;
+import com.teltevan.superclean.common.ToastUtils;
+import com.teltevan.superclean.databinding.SimilarPhotoActivityBinding;
+import com.teltevan.superclean.model.LocalMedia;
+import com.teltevan.superclean.model.LocalMediaGroup;
+import com.teltevan.superclean.ui.base.BaseActivity;
+import com.teltevan.superclean.ui.media.image.adapter.SimilarGridViewAdapter;
+import com.teltevan.superclean.util.CleanProgressTip;
+import com.teltevan.superclean.util.FileSizeFormatter;
+import com.teltevan.superclean.util.listener.SelectedSizeListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen for choosing and deleting redundant photos among the similar groups held in
+ * ImageListActivity.groups, which it reads and changes in place.
+ */
+public class SimilarPhotoActivity extends BaseActivity implements SelectedSizeListener {
+    private SimilarPhotoActivityBinding binding;
+    private SimilarGridViewAdapter adapter;
+    private long selectedSize = 0;
+    private long cleanedSize = 0;
+    private boolean cleaning = false;
+    private boolean cleaned = false;
+    private Animation animation;
+
+    public static void start(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, SimilarPhotoActivity.class), IntentExtras.REQUEST_CODE_SIMILAR_PHOTO);
+    }
+
+    /**
+     * Unchecks every photo in every group and resets the running total to zero, which disables the
+     * clean button.
+     */
+    private void clearSelection() {
+        for (int i = 0; i < ImageListActivity.groups.size(); i++) {
+            LocalMediaGroup group = ImageListActivity.groups.get(i);
+            for (int j = 0; j < group.getLocalMediaList().size(); j++) {
+                group.getLocalMediaList().get(j).setChecked(false);
+            }
+        }
+        selectedSize = 0;
+        binding.cleanButton.setEnabled(false);
+        binding.cleanButton.setText("未选择清理项");
+    }
+
+    // Checks every photo of each group except the one at the group's best position
+    private void selectRedundant() {
+        for (int i = 0; i < ImageListActivity.groups.size(); i++) {
+            LocalMediaGroup group = ImageListActivity.groups.get(i);
+            for (int j = 0; j < group.getLocalMediaList().size(); j++) {
+                if (group.getWellPosition() == j) {
+                    group.getLocalMediaList().get(j).setChecked(false);
+                } else {
+                    group.getLocalMediaList().get(j).setChecked(true);
+                    selectedSize += group.getLocalMediaList().get(j).getSize();
+                }
+            }
+        }
+        // The clean button is enabled only while the total is above zero; with no groups or only
+        // best photos it stays off.
+        if (selectedSize > 0) {
+            binding.cleanButton.setEnabled(true);
+            binding.cleanButton.setText("清理 " + FileSizeFormatter.format(selectedSize));
+        } else {
+            binding.cleanButton.setEnabled(false);
+            binding.cleanButton.setText("未选择清理项");
+        }
+    }
+
+    @Override
+    protected void setListeners() {
+        binding.selectAllLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                binding.selectAllIcon.setSelected(!binding.selectAllIcon.isSelected());
+                if (binding.selectAllIcon.isSelected()) {
+                    binding.selectAllIcon.startAnimation(animation);
+                    selectRedundant();
+                } else {
+                    clearSelection();
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
+        binding.cleanButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The cleaning flag ignores repeat taps until the error or completion callback
+                // clears it.
+                if (!cleaning) {
+                    cleaning = true;
+                    // Deletes the checked photos off the main thread and emits the removed entries
+                    c_2.a(new e_2<List<LocalMedia>>() {
+                        @Override
+                        public void a(d_2<List<LocalMedia>> emitter) {
+                            // Any exception goes to the error callback; the completion call after
+                            // the catch still runs, so both callbacks may fire.
+                            try {
+                                List<LocalMedia> checkedList = new ArrayList<>();
+                                for (int i = 0; i < ImageListActivity.groups.size(); i++) {
+                                    LocalMediaGroup group = ImageListActivity.groups.get(i);
+                                    // Walks each list backwards so remove(j) does not shift the
+                                    // entries still to be visited.
+                                    for (int j = group.getLocalMediaList().size() - 1; j >= 0; j--) {
+                                        if (group.getLocalMediaList().get(j).isChecked()) {
+                                            File temp = new File(group.getLocalMediaList().get(j).getPath());
+                                            if (temp != null && temp.exists()) {
+                                                // Only files that still exist add to cleanedSize,
+                                                // but every checked entry is dropped from its group
+                                                // and emitted, even if its file was already gone.
+                                                cleanedSize += group.getLocalMediaList().get(j).getSize();
+                                                temp.delete();
+                                            }
+                                            checkedList.add(group.getLocalMediaList().get(j));
+                                            group.getLocalMediaList().remove(j);
+                                        }
+                                    }
+                                }
+                                emitter.a(checkedList);
+                            } catch (Exception ex) {
+                                emitter.a(ex);
+                            }
+                            emitter.c_();
+                        }
+                    }).b(a.a.g.a_2.a()).c(a.a.g.a_2.a()).a(a.a.a.b.a_2.a()).a(new g_2<List<LocalMedia>>() {
+
+                        @Override
+                        public void a(final b disposable) {
+                            // Set as soon as the deletion is subscribed, so finish() reports
+                            // RESULT_OK and keeps the check marks even if the user cancels the
+                            // dialog.
+                            cleaned = true;
+                            showLoadingDialog("正在清理...", new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    // Cancelling the loading dialog disposes the subscription;
+                                    // deletions already done on the background thread are not
+                                    // undone.
+                                    if (!disposable.b()) {
+                                        disposable.a();
+                                    }
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void a_(List<LocalMedia> localMedia) {
+                            for (int i = 0; i < localMedia.size(); i++) {
+                                CleanProgressTip.notifyDeleted(context, localMedia.get(i).getPath());
+                            }
+                        }
+
+                        @Override
+                        public void a(Throwable e) {
+                            cleaning = false;
+                            ToastUtils.show(context, e.getMessage());
+                            dismissLoadingDialog();
+                        }
+
+                        @Override
+                        public void b_() {
+                            cleaning = false;
+                            dismissLoadingDialog();
+                            adapter.notifyDataSetChanged();
+                            // cleanedSize is shown and then reset to zero, so a second run does
+                            // not add to an old total.
+                            ToastUtils.show(context, "清理完成，为您节省" + FileSizeFormatter.formatSize(cleanedSize));
+                            cleanedSize = 0;
+                            finish();
+                        }
+                    });
+                }
+            }
+        });
+        binding.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onSizeChanged(boolean add, long size) {
+        if (add) {
+            selectedSize += size;
+        } else {
+            selectedSize -= size;
+        }
+        if (selectedSize > 0) {
+            binding.cleanButton.setEnabled(true);
+            binding.cleanButton.setText("清理 " + FileSizeFormatter.format(selectedSize));
+        } else {
+            binding.cleanButton.setEnabled(false);
+            binding.cleanButton.setText("未选择清理项");
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        // The select-all icon starts on to match the selection that selectRedundant() sets just
+        // below.
+        binding.selectAllIcon.setSelected(true);
+        MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(this);
+        binding.recyclerView.setLayoutManager(linearLayoutManager);
+        // Runs before the adapter is built so the first draw already shows the preselected checks;
+        // selectedSize starts at 0, so the total is not counted twice.
+        selectRedundant();
+        adapter = new SimilarGridViewAdapter(context, R.layout.item_similar_gridview, ImageListActivity.groups, this);
+        binding.recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void finish() {
+        // After a clean the caller gets RESULT_OK; otherwise all check marks are cleared so the
+        // shared groups leave this screen unselected.
+        if (cleaned) {
+            setResult(RESULT_OK);
+        } else {
+            for (int i = 0; i < ImageListActivity.groups.size(); i++) {
+                LocalMediaGroup group = ImageListActivity.groups.get(i);
+                for (int j = 0; j < group.getLocalMediaList().size(); j++) {
+                    group.getLocalMediaList().get(j).setChecked(false);
+                }
+            }
+        }
+        super.finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Binding and animation must exist before initViews() and setListeners(), which both use
+        // them.
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_similar_photo);
+        animation = AnimationUtils.loadAnimation(context, R.anim.modal_in);
+        initViews();
+        setListeners();
+    }
+}
