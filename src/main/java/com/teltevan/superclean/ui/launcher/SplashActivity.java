@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity {
 
     /** 播放入场动画，然后检查权限 */
     @Override
-    protected void setupViews() {
+    protected void initView() {
         // 标题动画（弹跳放大效果）
         PropertyValuesHolder pvhScaleX = PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f);
         PropertyValuesHolder pvhScaleY = PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f);
@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_splash);
-        setupViews();
+        initView();
     }
 
     @Override
