@@ -4,13 +4,16 @@ import java.io.File;
 
 /**
  * One file found by a scan, with its size and whether it is selected for cleaning; the child row
- * of a HeaderInfo group. New beans start unselected.
+ * of a HeaderInfo group. New beans start unselected. type is the scan's category tag ("sns",
+ * "video", "douyin", ...) and fileType the file's extension, such as "mp4".
  */
 public class ScanBean {
 
     private File file;
     private long size;
     private boolean selected;
+    private String type;
+    private String fileType;
 
     public File getFile() {
         return file;
@@ -34,5 +37,21 @@ public class ScanBean {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getFileType() {
+        return fileType;
+    }
+
+    public void setFileType(String fileType) {
+        this.fileType = fileType;
     }
 }

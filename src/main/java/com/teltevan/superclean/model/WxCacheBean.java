@@ -1,27 +1,7 @@
 package com.teltevan.superclean.model;
 
 /**
- * A WeChat cache file; type is the scan's category tag ("sns", "video", "image2", ...) and
- * fileType the file's extension, such as "mp4".
+ * A WeChat cache file.
  */
 public class WxCacheBean extends ScanBean {
-
-    private String type;
-    private String fileType;
-
-    public String getFileType() {
-        return fileType;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setFileType(String fileType) {
-        this.fileType = fileType;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
 }
