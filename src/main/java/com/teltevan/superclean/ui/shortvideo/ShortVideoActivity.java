@@ -27,7 +27,7 @@ import com.teltevan.superclean.ui.shortvideo.task.VideoScanTask;
 import com.teltevan.superclean.ui.tencent.task.CleanFilesTask;
 import com.teltevan.superclean.util.DensityUtils;
 import com.teltevan.superclean.util.FileSizeFormatter;
-import com.teltevan.superclean.util.listener.CleanCallback2;
+import com.teltevan.superclean.util.listener.CleanCallback;
 import com.teltevan.superclean.util.listener.ScanCallback;
 import com.teltevan.superclean.util.listener.SelectionCallback;
 
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 短视频清理界面
  */
-public class ShortVideoActivity extends BaseActivity implements SelectionCallback, ScanCallback, CleanCallback2 {
+public class ShortVideoActivity extends BaseActivity implements SelectionCallback, ScanCallback, CleanCallback {
 
     /**
      * Groups found short-video files by app under one header each, lets the user pick files and
@@ -134,7 +134,7 @@ public class ShortVideoActivity extends BaseActivity implements SelectionCallbac
                             binding.cleanButton.setText("未选择清理项");
                             binding.cleanButton.setEnabled(false);
                         } else {
-                            binding.cleanButton.setText("清理 " + FileSizeFormatter.format(selectedSize));
+                            binding.cleanButton.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
                             binding.cleanButton.setEnabled(true);
                         }
                         break;
@@ -172,7 +172,7 @@ public class ShortVideoActivity extends BaseActivity implements SelectionCallbac
                     ToastUtils.show(context, "未选择清理项");
                     return;
                 }
-                showAlertDialog("提示", "确定删除已选文件？", "取消",
+                showDialog("提示", "确定删除已选文件？", "取消",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -211,8 +211,8 @@ public class ShortVideoActivity extends BaseActivity implements SelectionCallbac
      * 已选文件减少
      */
     @Override
-    public void onSelectedSizeDecreased(long size) {
-        // Unlike updateSelectedSize, this does not refresh the button text.
+    public void onFileDeleted(long size, String path) {
+        // Unlike onSelectionChanged, this does not refresh the button text.
         selectedSize -= size;
     }
 
@@ -225,7 +225,7 @@ public class ShortVideoActivity extends BaseActivity implements SelectionCallbac
     }
 
     @Override
-    public void onSelectAllChanged(boolean isAll) {
+    public void setSelectAllChecked(boolean isAll) {
     }
 
     /**
@@ -235,7 +235,7 @@ public class ShortVideoActivity extends BaseActivity implements SelectionCallbac
      * @param size     大小
      */
     @Override
-    public void updateSelectedSize(boolean increase, long size) {
+    public void onSelectionChanged(boolean increase, long size) {
         // The total is a running sum: picking 3 MB then dropping 1 MB leaves 2 MB.
         if (increase) {
             selectedSize += size;
@@ -246,7 +246,7 @@ public class ShortVideoActivity extends BaseActivity implements SelectionCallbac
             binding.cleanButton.setText("未选择清理项");
             binding.cleanButton.setEnabled(false);
         } else {
-            binding.cleanButton.setText("清理 " + FileSizeFormatter.format(selectedSize));
+            binding.cleanButton.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
             binding.cleanButton.setEnabled(true);
         }
     }
@@ -301,7 +301,7 @@ public class ShortVideoActivity extends BaseActivity implements SelectionCallbac
         // With no headers, the button stays hidden and the empty view is shown.
         if (headerList.size() > 0) {
             binding.cleanButton.setVisibility(View.VISIBLE);
-            binding.cleanButton.setText("清理 " + FileSizeFormatter.format(selectedSize));
+            binding.cleanButton.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
             binding.recyclerView.setVisibility(View.VISIBLE);
             videoAdapter.notifyDataSetChanged();
         } else {
@@ -351,7 +351,7 @@ public class ShortVideoActivity extends BaseActivity implements SelectionCallbac
             binding.cleanButton.setText("未选择清理项");
             binding.cleanButton.setEnabled(false);
         } else {
-            binding.cleanButton.setText("清理 " + FileSizeFormatter.format(selectedSize));
+            binding.cleanButton.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
             binding.cleanButton.setEnabled(true);
         }
     }
@@ -370,7 +370,7 @@ public class ShortVideoActivity extends BaseActivity implements SelectionCallbac
         if (resultCode == RESULT_OK) {
             if (requestCode == IntentExtras.REQUEST_CLEAN) {
                 // 从子界面返回回来的大小更新清理按钮上的文件大小
-                selectedSize = data.getLongExtra(IntentExtras.SELECTED_SIZE, selectedSize);
+                selectedSize = data.getLongExtra(IntentExtras.EXTRA_SELECTED_SIZE, selectedSize);
                 if (selectedSize == 0) {
                     binding.cleanButton.setText("未选择清理项");
                     binding.cleanButton.setEnabled(false);
@@ -390,7 +390,7 @@ public class ShortVideoActivity extends BaseActivity implements SelectionCallbac
                         binding.emptyView.getRoot().setVisibility(View.VISIBLE);
                     }
                 } else {
-                    binding.cleanButton.setText("清理 " + FileSizeFormatter.format(selectedSize));
+                    binding.cleanButton.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
                     binding.cleanButton.setEnabled(true);
                 }
 

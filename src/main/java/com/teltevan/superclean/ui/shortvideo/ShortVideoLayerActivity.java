@@ -20,9 +20,9 @@ import android.widget.ExpandableListView.OnGroupClickListener;
 import com.dreamx.woiigsupercleanmaster.R;
 import com.teltevan.superclean.common.IntentExtras;
 import com.teltevan.superclean.common.ToastUtils;
-import com.teltevan.superclean.common.AnimUtils;
+import android.view.animation.AnimationUtils;
 import com.teltevan.superclean.databinding.ShortVideoLayerActivityBinding;
-import com.teltevan.superclean.util.listener.CleanCallback2;
+import com.teltevan.superclean.util.listener.CleanCallback;
 import com.teltevan.superclean.util.listener.SelectionCallback;
 import com.teltevan.superclean.util.FileSizeFormatter;
 import com.teltevan.superclean.util.DensityUtils;
@@ -33,7 +33,7 @@ import com.teltevan.superclean.ui.shortvideo.adapter.ShortVideoGroupAdapter;
 import com.teltevan.superclean.ui.tencent.task.CleanFilesTask;
 
 public class ShortVideoLayerActivity extends BaseActivity implements
-		AbsListView.OnScrollListener, OnGroupClickListener, SelectionCallback, CleanCallback2 {
+		AbsListView.OnScrollListener, OnGroupClickListener, SelectionCallback, CleanCallback {
 
 	private BaseExpandableListAdapter adapter;
 
@@ -67,7 +67,7 @@ public class ShortVideoLayerActivity extends BaseActivity implements
 	public static void start(Activity activity, long selectedTotalSize) {
 		Intent intent = new Intent(activity, ShortVideoLayerActivity.class);
 		intent.putExtra(IntentExtras.EXTRA_SELECTED_SIZE, selectedTotalSize);
-		activity.startActivityForResult(intent, IntentExtras.REQUEST_CODE_SHORT_VIDEO);
+		activity.startActivityForResult(intent, IntentExtras.REQUEST_CLEAN);
 	}
 
 	@Override
@@ -81,11 +81,11 @@ public class ShortVideoLayerActivity extends BaseActivity implements
 
 		selectedSize = getIntent().getLongExtra(IntentExtras.EXTRA_SELECTED_SIZE, 0);
 
-		selectAnimation = AnimUtils
+		selectAnimation = AnimationUtils
 				.loadAnimation(context, R.anim.modal_in);
 
 		initView();
-		initListeners();
+		setListeners();
 
 		createHandler();
 	}
@@ -120,7 +120,7 @@ public class ShortVideoLayerActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		binding.listView.setOnGroupClickListener(this);
 		binding.backButton.setOnClickListener(new OnClickListener() {
 			
@@ -143,7 +143,7 @@ public class ShortVideoLayerActivity extends BaseActivity implements
 					return;
 				}
 				
-				showConfirmDialog("提示", "确定删除已选文件？",
+				showDialog("提示", "确定删除已选文件？",
 						"取消", new DialogInterface.OnClickListener() {
 							
 							@Override
@@ -188,17 +188,17 @@ public class ShortVideoLayerActivity extends BaseActivity implements
 	 * the display.
 	 */
 	@Override
-	public void subtractSelectedSize(long size) {
+	public void onFileDeleted(long size, String path) {
 		selectedSize -= size;
 	}
 
 	@Override
-	public void setSelectAllState(boolean state) {
-		binding.stickyHeaderLayout.checkImage.setSelected(state);
+	public void setSelectAllChecked(boolean state) {
+		binding.stickyHeaderLayout.checkBox.setSelected(state);
 	}
 
 	@Override
-	public void updateSelectedSize(boolean isSelected, long size) {
+	public void onSelectionChanged(boolean isSelected, long size) {
 		if(isSelected) {
 			selectedSize += size;
 		}else {
@@ -218,7 +218,7 @@ public class ShortVideoLayerActivity extends BaseActivity implements
 	protected void initView() {
 		binding.listView.setFadingEdgeLength(0);
 
-		binding.stickyHeaderLayout.checkImage.setSelected(false);
+		binding.stickyHeaderLayout.checkBox.setSelected(false);
 		binding.stickyHeaderLayout.getRoot().setVisibility(View.GONE);
 		if (selectedSize > 0) {
 			binding.cleanButton.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
@@ -369,9 +369,9 @@ public class ShortVideoLayerActivity extends BaseActivity implements
 		binding.stickyHeaderLayout.getRoot().setTag(info);
 
 		if (info.isExpanded()) {
-			binding.stickyHeaderLayout.arrowImage.setSelected(true);
+			binding.stickyHeaderLayout.arrow.setSelected(true);
 		} else {
-			binding.stickyHeaderLayout.arrowImage.setSelected(false);
+			binding.stickyHeaderLayout.arrow.setSelected(false);
 		}
 
 		binding.stickyHeaderLayout.nameText.setText(info.getName());
@@ -379,9 +379,9 @@ public class ShortVideoLayerActivity extends BaseActivity implements
 		binding.stickyHeaderLayout.sizeText.setText(FileSizeFormatter.formatSize(info.getAllFileSize()));
 
 		if (info.isSelected()) {
-			binding.stickyHeaderLayout.checkImage.setSelected(true);
+			binding.stickyHeaderLayout.checkBox.setSelected(true);
 		} else {
-			binding.stickyHeaderLayout.checkImage.setSelected(false);
+			binding.stickyHeaderLayout.checkBox.setSelected(false);
 		}
 
 		binding.stickyHeaderLayout.getRoot().setVisibility(View.VISIBLE);
@@ -398,7 +398,7 @@ public class ShortVideoLayerActivity extends BaseActivity implements
 			}
 		});
 		
-		binding.stickyHeaderLayout.checkLayout.setOnClickListener(new OnClickListener() {
+		binding.stickyHeaderLayout.selectArea.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -406,12 +406,12 @@ public class ShortVideoLayerActivity extends BaseActivity implements
 				long tempTotalSize = 0;
 				// The new group state is the inverse of the checkbox as displayed, not of info's
 				// current field.
-				info.isSelected = !binding.stickyHeaderLayout.checkImage.isSelected();
+				info.isSelected = !binding.stickyHeaderLayout.checkBox.isSelected();
 				if (info.isSelected) {
-					binding.stickyHeaderLayout.checkImage
+					binding.stickyHeaderLayout.checkBox
 							.startAnimation(selectAnimation);
 				}
-				binding.stickyHeaderLayout.checkImage.setSelected(info.isSelected);
+				binding.stickyHeaderLayout.checkBox.setSelected(info.isSelected);
 
 				if (info.getSubItems() != null && info.getSubItems().size() > 0) {
 					for (int j = 0; j < info.getSubItems().size(); j++) {
@@ -443,9 +443,9 @@ public class ShortVideoLayerActivity extends BaseActivity implements
 				}
 				adapter.notifyDataSetChanged();
 
-				// The size must be passed with the new direction so updateSelectedSize adds or
+				// The size must be passed with the new direction so onSelectionChanged adds or
 				// subtracts it.
-				updateSelectedSize(info.isSelected, tempTotalSize);
+				onSelectionChanged(info.isSelected, tempTotalSize);
 			}
 		});
 	}
@@ -490,7 +490,7 @@ public class ShortVideoLayerActivity extends BaseActivity implements
 			// bound group is read back from the tag set in bindHeader.
 			HeaderInfo headerInfo = (HeaderInfo) binding.stickyHeaderLayout.getRoot().getTag();
 			if(headerInfo != null) {
-				binding.stickyHeaderLayout.checkImage.setSelected(headerInfo.isSelected);
+				binding.stickyHeaderLayout.checkBox.setSelected(headerInfo.isSelected);
 				binding.stickyHeaderLayout.sizeText.setText(FileSizeFormatter.formatSize(headerInfo.getAllFileSize()));
 			}
 			

@@ -7,11 +7,11 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dreamx.woiigsupercleanmaster.R;
-import com.teltevan.superclean.common.AnimationUtils;
 import com.teltevan.superclean.databinding.AppVideoItemBinding;
 import com.teltevan.superclean.model.HeaderInfo;
 import com.teltevan.superclean.model.ScanBean;
@@ -25,7 +25,7 @@ import java.util.List;
  * Binds one video group per row. Each item passed to convert must be a HeaderInfo whose sub-items
  * are ScanBean, or the casts fail.
  */
-public class AppVideoAdapter extends BaseQuickAdapter {
+public class AppVideoAdapter extends BaseQuickAdapter<HeaderInfo, AppVideoAdapter.AppVideoViewHolder> {
 
     private Context context;
     private Animation animation;
@@ -53,8 +53,8 @@ public class AppVideoAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindVideoGroup((AppVideoViewHolder) helper, (HeaderInfo) item);
+    protected void convert(AppVideoViewHolder helper, HeaderInfo item) {
+        bindVideoGroup(helper, item);
     }
 
     @Override
@@ -71,8 +71,12 @@ public class AppVideoAdapter extends BaseQuickAdapter {
         final AppVideoItemBinding binding = holder.getBinding();
 
         binding.ivSelect.setSelected(item.isSelected);
-        // The thumbnail comes from the first sub-item, so an empty group throws here.
-        ImageLoader.loadImage(context, binding.ivThumb, ((ScanBean) item.getSubItems().get(0)).getFile().getAbsolutePath());
+        // The thumbnail comes from the first sub-item; a group cleaned down to nothing shows none.
+        if (item.getSubItems().isEmpty()) {
+            binding.ivThumb.setImageDrawable(null);
+        } else {
+            ImageLoader.load(context, binding.ivThumb, ((ScanBean) item.getSubItems().get(0)).getFile().getAbsolutePath());
+        }
         binding.tvName.setText(item.getName());
 
         List<ScanBean> childItems = item.getSubItems();
@@ -85,11 +89,11 @@ public class AppVideoAdapter extends BaseQuickAdapter {
             }
         }
         if (selectedSize > 0L) {
-            binding.tvSelectedSize.setText("已选" + FileSizeFormatter.formatSizeShort(selectedSize));
+            binding.tvSelectedSize.setText("已选" + FileSizeFormatter.formatSize(selectedSize));
         } else {
             binding.tvSelectedSize.setText("");
         }
-        binding.tvInfo.setText(item.getSubItems().size() + "个视频 共" + FileSizeFormatter.formatSizeShort(item.getAllFileSize()));
+        binding.tvInfo.setText(item.getSubItems().size() + "个视频 共" + FileSizeFormatter.formatSize(item.getAllFileSize()));
 
         binding.layoutSelect.setOnClickListener(new View.OnClickListener() {
             @Override
