@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.dreamx.woiigsupercleanmaster.R;
-import com.teltevan.superclean.common.AnimationUtils;
+import android.view.animation.AnimationUtils;
 import com.teltevan.superclean.common.IntentExtras;
 import com.teltevan.superclean.common.MyGridLayoutManager;
 import com.teltevan.superclean.common.SpaceItemDecoration;
@@ -71,12 +71,12 @@ public class ImageActionActivity extends BaseActivity implements CheckChangeList
      */
     public static void start(Activity activity, int position){
         Intent intent = new Intent(activity, ImageActionActivity.class);
-        intent.putExtra(IntentExtras.EXTRA_POSITION, position);
+        intent.putExtra(IntentExtras.POSITION, position);
         activity.startActivityForResult(intent, IntentExtras.REQUEST_IMAGE_ACTION);
     }
 
     /**
-     * onFileDeleted and onDeleteCancelled post messages here so that UI work runs on the main
+     * onFileDeleted and onCleanCancelled post messages here so that UI work runs on the main
      * looper, whatever thread the task calls back on.
      */
     private void initHandler(){
@@ -94,7 +94,7 @@ public class ImageActionActivity extends BaseActivity implements CheckChangeList
                         // removed before the cancel, so the label and buttons show only what is
                         // still checked.
                         ToastUtils.show(context, "取消删除");
-                        dismissDialog();
+                        dismissLoadingDialog();
                         adapter.notifyDataSetChanged();
                         binding.tvSelectedCount.setText(""+selectedCount);
                         if(selectedCount > 0){
@@ -115,7 +115,7 @@ public class ImageActionActivity extends BaseActivity implements CheckChangeList
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         binding.layoutCheckAll.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -156,7 +156,7 @@ public class ImageActionActivity extends BaseActivity implements CheckChangeList
                 // A second tap during a running delete is rejected, and so is a tap with nothing
                 // checked. Both cases show the same "nothing selected" toast.
                 if(!deleting && selectedCount > 0){
-                    showConfirmDialog("提示", "确定删除已选照片？删除后照片无法恢复哦！", "取消", new DialogInterface.OnClickListener() {
+                    showDialog("提示", "确定删除已选照片？删除后照片无法恢复哦！", "取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -165,7 +165,7 @@ public class ImageActionActivity extends BaseActivity implements CheckChangeList
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            showProgressDialog("正在删除...", new DialogInterface.OnCancelListener() {
+                            showLoadingDialog("正在删除...", new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     // Cancelling is only attempted while the task is RUNNING. A
@@ -178,7 +178,7 @@ public class ImageActionActivity extends BaseActivity implements CheckChangeList
                             });
                             deleting = true;
                             // The task receives the whole list, not just the checked items.
-                            // onDeleteFinished treats an empty mediaList as every photo having
+                            // onCleanFinished treats an empty mediaList as every photo having
                             // been removed, so the task evidently removes deleted entries from
                             // this same list.
                             deleteTask = new DeleteFilesTask(ImageActionActivity.this, mediaList);
@@ -200,7 +200,7 @@ public class ImageActionActivity extends BaseActivity implements CheckChangeList
                     // Set before the dialog opens so a second tap cannot stack dialogs. The cancel
                     // button must clear it again, or compression stays locked.
                     compressing = true;
-                    showConfirmDialog("提示", "确定无损压缩已选照片？压缩后原图无法恢复哦，100KB以下照片默认不压缩！如果您还没试过可选择一张不重要的照片压缩查看效果。", "取消", new DialogInterface.OnClickListener() {
+                    showDialog("提示", "确定无损压缩已选照片？压缩后原图无法恢复哦，100KB以下照片默认不压缩！如果您还没试过可选择一张不重要的照片压缩查看效果。", "取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             compressing = false;
@@ -246,7 +246,7 @@ public class ImageActionActivity extends BaseActivity implements CheckChangeList
                                             // Dismissing through cancel disposes the chain, and
                                             // then neither onComplete nor onError runs.
                                             changed = true;
-                                            showProgressDialog("正在压缩...", new DialogInterface.OnCancelListener() {
+                                            showLoadingDialog("正在压缩...", new DialogInterface.OnCancelListener() {
                                                 @Override
                                                 public void onCancel(DialogInterface dialog) {
                                                     if(!d.isDisposed()){
@@ -276,15 +276,15 @@ public class ImageActionActivity extends BaseActivity implements CheckChangeList
                                             // next run starts from zero.
                                             savedSize = 0;
                                             ToastUtils.show(context, e.getMessage());
-                                            dismissDialog();
+                                            dismissLoadingDialog();
                                         }
 
                                         @Override
                                         public void onComplete() {
                                             compressing = false;
-                                            dismissDialog();
+                                            dismissLoadingDialog();
                                             adapter.notifyDataSetChanged();
-                                            ToastUtils.show(context, "压缩完成，为您节省"+ FileSizeFormatter.formatSavedSize(savedSize));
+                                            ToastUtils.show(context, "压缩完成，为您节省"+ FileSizeFormatter.formatSize(savedSize));
                                             // The total is reset after the toast so the next
                                             // compression reports only its own saving.
                                             savedSize = 0;
@@ -353,17 +353,17 @@ public class ImageActionActivity extends BaseActivity implements CheckChangeList
     }
 
     @Override
-    protected void initRecyclerView() {
+    protected void initView() {
         MyGridLayoutManager layoutManager = new MyGridLayoutManager(context, 4, 1, false);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setHasFixedSize(true);
-        binding.recyclerView.addItemDecoration(new SpaceItemDecoration(4, DensityUtils.dpToPx(context, 2.5f), true));
+        binding.recyclerView.addItemDecoration(new SpaceItemDecoration(4, DensityUtils.dp2px(context, 2.5f), true));
         adapter = new ImageAdapter(context, R.layout.item_image, mediaList, this);
         binding.recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void onDeleteCancelled() {
+    public void onCleanCancelled() {
         deleting = false;
         // Bytes freed before the cancel are dropped, so the next delete reports only its own
         // total.
@@ -373,10 +373,10 @@ public class ImageActionActivity extends BaseActivity implements CheckChangeList
     }
 
     @Override
-    public void onDeleteFinished() {
+    public void onCleanFinished() {
         deleting = false;
         ToastUtils.show(context, "删除完成，本次共清理"+FileSizeFormatter.formatSize(cleanedSize));
-        dismissDialog();
+        dismissLoadingDialog();
         // An empty folder has nothing left to show, so the screen closes. finish() then returns
         // RESULT_OK because changed was set.
         if(mediaList.size() == 0){
@@ -408,14 +408,14 @@ public class ImageActionActivity extends BaseActivity implements CheckChangeList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_image_action);
-        position = getIntent().getIntExtra(IntentExtras.EXTRA_POSITION, 0);
+        position = getIntent().getIntExtra(IntentExtras.POSITION, 0);
         // The position comes from the caller's adapter and indexes the shared static list. It
         // defaults to 0 if the extra is absent.
         binding.tvTitle.setText(ImageListActivity.folders.get(position).getName());
         mediaList = ImageListActivity.folders.get(position).getImages();
-        animation = AnimationUtils.load(context, R.anim.modal_in);
-        initRecyclerView();
-        initListeners();
+        animation = AnimationUtils.loadAnimation(context, R.anim.modal_in);
+        initView();
+        setListeners();
         initHandler();
     }
 }

@@ -13,7 +13,7 @@ import android.view.animation.Animation;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dreamx.woiigsupercleanmaster.R;
-import com.teltevan.superclean.common.AnimationUtils;
+import android.view.animation.AnimationUtils;
 import com.teltevan.superclean.common.DividerItemDecoration;
 import com.teltevan.superclean.common.IntentExtras;
 import com.teltevan.superclean.common.MyLinearLayoutManager;
@@ -83,7 +83,7 @@ public class ImageListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         binding.layoutSimilar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class ImageListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initRecyclerView() {
+    protected void initView() {
         MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(this);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, 1, ContextCompat.getColor(this, R.color.colorGray_dd)));
@@ -116,7 +116,7 @@ public class ImageListActivity extends BaseActivity {
         binding.layoutSimilar.setVisibility(View.GONE);
         // Called on first start and after a child screen reports changes. Each call replaces
         // folders and starts a new similar-photo scan.
-        folderScanner.load(getSupportLoaderManager(), new FileLoader.LoaderCallback() {
+        folderScanner.load(getSupportLoaderManager(), new FileLoader.LoaderCallback<LocalMediaFolder>() {
             @Override
             public void onLoaded(List<LocalMediaFolder> folders, int size, long fileSize) {
                 binding.layoutLoading.getRoot().setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class ImageListActivity extends BaseActivity {
                         @Override
                         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                             switch (view.getId()){
-                                case R.id.layoutRoot:
+                                case R.id.itemLayout:
                                     ImageActionActivity.start(ImageListActivity.this, position);
                                     break;
                             }
@@ -156,7 +156,7 @@ public class ImageListActivity extends BaseActivity {
                     }).start();
 
                 }else {
-                    binding.layoutEmpty.tvEmpty.setText("相册内没有照片");
+                    binding.layoutEmpty.emptyText.setText("相册内没有照片");
                     binding.layoutEmpty.getRoot().setVisibility(View.VISIBLE);
                     binding.recyclerView.setVisibility(View.GONE);
                 }
@@ -186,9 +186,9 @@ public class ImageListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_image_list);
         folderScanner = new FileLoader(this, 1);
-        modalAnimation = AnimationUtils.load(context, R.anim.modal_in);
-        initRecyclerView();
-        initListeners();
+        modalAnimation = AnimationUtils.loadAnimation(context, R.anim.modal_in);
+        initView();
+        setListeners();
         initHandler();
         loadFolders();
     }

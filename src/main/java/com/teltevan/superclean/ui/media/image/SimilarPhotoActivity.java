@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.dreamx.woiigsupercleanmaster.R;
-import com.teltevan.superclean.common.AnimationUtils;
+import android.view.animation.AnimationUtils;
 import com.teltevan.superclean.common.IntentExtras;
 import com.teltevan.superclean.common.MyLinearLayoutManager;
 import com.teltevan.superclean.common.ToastUtils;
@@ -26,7 +26,7 @@ import com.teltevan.superclean.ui.base.BaseActivity;
 import com.teltevan.superclean.ui.media.image.adapter.SimilarGridViewAdapter;
 import com.teltevan.superclean.util.CleanProgressTip;
 import com.teltevan.superclean.util.FileSizeFormatter;
-import com.teltevan.superclean.util.listener.SelectedSizeListener;
+import com.teltevan.superclean.util.listener.AppListCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.List;
  * Screen for choosing and deleting redundant photos among the similar groups held in
  * ImageListActivity.groups, which it reads and changes in place.
  */
-public class SimilarPhotoActivity extends BaseActivity implements SelectedSizeListener {
+public class SimilarPhotoActivity extends BaseActivity implements AppListCallback {
     private SimilarPhotoActivityBinding binding;
     private SimilarGridViewAdapter adapter;
     private long selectedSize = 0;
@@ -46,7 +46,7 @@ public class SimilarPhotoActivity extends BaseActivity implements SelectedSizeLi
     private Animation animation;
 
     public static void start(Activity activity) {
-        activity.startActivityForResult(new Intent(activity, SimilarPhotoActivity.class), IntentExtras.REQUEST_CODE_SIMILAR_PHOTO);
+        activity.startActivityForResult(new Intent(activity, SimilarPhotoActivity.class), IntentExtras.REQUEST_SIMILAR_PHOTO);
     }
 
     /**
@@ -65,8 +65,10 @@ public class SimilarPhotoActivity extends BaseActivity implements SelectedSizeLi
         binding.cleanButton.setText("未选择清理项");
     }
 
-    // Checks every photo of each group except the one at the group's best position
+    // Checks every photo of each group except the one at the group's best position; the total
+    // starts again from zero so earlier manual checks are not counted twice
     private void selectRedundant() {
+        selectedSize = 0;
         for (int i = 0; i < ImageListActivity.groups.size(); i++) {
             LocalMediaGroup group = ImageListActivity.groups.get(i);
             for (int j = 0; j < group.getLocalMediaList().size(); j++) {
@@ -82,7 +84,7 @@ public class SimilarPhotoActivity extends BaseActivity implements SelectedSizeLi
         // best photos it stays off.
         if (selectedSize > 0) {
             binding.cleanButton.setEnabled(true);
-            binding.cleanButton.setText("清理 " + FileSizeFormatter.format(selectedSize));
+            binding.cleanButton.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
         } else {
             binding.cleanButton.setEnabled(false);
             binding.cleanButton.setText("未选择清理项");
@@ -168,7 +170,7 @@ public class SimilarPhotoActivity extends BaseActivity implements SelectedSizeLi
                         @Override
                         public void a_(List<LocalMedia> localMedia) {
                             for (int i = 0; i < localMedia.size(); i++) {
-                                CleanProgressTip.notifyDeleted(context, localMedia.get(i).getPath());
+                                CleanProgressTip.notifyFileChanged(context, localMedia.get(i).getPath());
                             }
                         }
 
@@ -203,7 +205,7 @@ public class SimilarPhotoActivity extends BaseActivity implements SelectedSizeLi
     }
 
     @Override
-    public void onSizeChanged(boolean add, long size) {
+    public void onSelectionChanged(boolean add, long size) {
         if (add) {
             selectedSize += size;
         } else {
@@ -211,7 +213,7 @@ public class SimilarPhotoActivity extends BaseActivity implements SelectedSizeLi
         }
         if (selectedSize > 0) {
             binding.cleanButton.setEnabled(true);
-            binding.cleanButton.setText("清理 " + FileSizeFormatter.format(selectedSize));
+            binding.cleanButton.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
         } else {
             binding.cleanButton.setEnabled(false);
             binding.cleanButton.setText("未选择清理项");
@@ -219,14 +221,13 @@ public class SimilarPhotoActivity extends BaseActivity implements SelectedSizeLi
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The select-all icon starts on to match the selection that selectRedundant() sets just
         // below.
         binding.selectAllIcon.setSelected(true);
         MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(this);
         binding.recyclerView.setLayoutManager(linearLayoutManager);
-        // Runs before the adapter is built so the first draw already shows the preselected checks;
-        // selectedSize starts at 0, so the total is not counted twice.
+        // Runs before the adapter is built so the first draw already shows the preselected checks.
         selectRedundant();
         adapter = new SimilarGridViewAdapter(context, R.layout.item_similar_gridview, ImageListActivity.groups, this);
         binding.recyclerView.setAdapter(adapter);
@@ -256,7 +257,7 @@ public class SimilarPhotoActivity extends BaseActivity implements SelectedSizeLi
         // them.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_similar_photo);
         animation = AnimationUtils.loadAnimation(context, R.anim.modal_in);
-        initViews();
+        initView();
         setListeners();
     }
 }

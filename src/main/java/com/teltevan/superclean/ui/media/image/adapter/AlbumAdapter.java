@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Lists photo folders, showing each folder's cover, name, photo count and total size.
  */
-public class AlbumAdapter extends BaseQuickAdapter {
+public class AlbumAdapter extends BaseQuickAdapter<LocalMediaFolder, AlbumAdapter.AlbumViewHolder> {
     private Context context;
 
     public AlbumAdapter(Context context, int layoutResId, @Nullable List<LocalMediaFolder> data) {
@@ -31,7 +31,7 @@ public class AlbumAdapter extends BaseQuickAdapter {
     protected void bindFolder(AlbumViewHolder holder, LocalMediaFolder folder) {
         AlbumItemBinding binding = holder.getBinding();
         // The first image is used as the cover, so every folder must hold at least one image.
-        ImageLoader.loadImage(context, binding.coverImage, folder.getImages().get(0).getPath());
+        ImageLoader.load(context, binding.coverImage, folder.getImages().get(0).getPath());
         binding.nameText.setText(folder.getName());
         binding.infoText.setText(folder.getImages().size() + "张 共" + FileSizeFormatter.formatSize(folder.getAllFileSize()));
         // Registers the whole item row as a child click target, so its clicks go to the adapter's
@@ -40,7 +40,7 @@ public class AlbumAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(AlbumViewHolder helper, LocalMediaFolder item) {
         bindFolder((AlbumViewHolder) helper, (LocalMediaFolder) item);
     }
 

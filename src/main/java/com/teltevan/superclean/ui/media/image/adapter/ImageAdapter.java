@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dreamx.woiigsupercleanmaster.R;
-import com.teltevan.superclean.common.AnimationUtils;
+import android.view.animation.AnimationUtils;
 import com.teltevan.superclean.databinding.ImageItemBinding;
 import com.teltevan.superclean.model.LocalMedia;
 import com.teltevan.superclean.ui.photobrowser.PhotoBrowserActivity;
@@ -25,7 +25,7 @@ import java.util.List;
  * Grid of single photos where each cell toggles its own checked state and reports the change to
  * the listener.
  */
-public class ImageAdapter extends BaseQuickAdapter {
+public class ImageAdapter extends BaseQuickAdapter<LocalMedia, ImageAdapter.ImageViewHolder> {
     private Context context;
     private CheckChangeListener listener;
     private Animation animation;
@@ -41,7 +41,7 @@ public class ImageAdapter extends BaseQuickAdapter {
     protected void bindItem(final ImageViewHolder holder, final LocalMedia media) {
         final ImageItemBinding binding = holder.getBinding();
         binding.checkIcon.setSelected(media.isChecked());
-        ImageLoader.loadImage(context, binding.image, media.getPath());
+        ImageLoader.load(context, binding.image, media.getPath());
         binding.sizeText.setText(FileSizeFormatter.formatSize(media.getSize()));
         binding.checkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class ImageAdapter extends BaseQuickAdapter {
                 media.setChecked(binding.checkIcon.isSelected());
                 // The listener is told the new checked state only, not which photo or how large it
                 // is.
-                listener.onCheckChanged(binding.checkIcon.isSelected());
+                listener.onItemChecked(binding.checkIcon.isSelected());
             }
         });
         binding.image.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class ImageAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(ImageViewHolder helper, LocalMedia item) {
         bindItem((ImageViewHolder) helper, (LocalMedia) item);
     }
 

@@ -12,18 +12,18 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dreamx.woiigsupercleanmaster.R;
 import com.teltevan.superclean.databinding.SimilarGridItemBinding;
 import com.teltevan.superclean.model.LocalMediaGroup;
-import com.teltevan.superclean.util.listener.SelectedSizeListener;
+import com.teltevan.superclean.util.listener.AppListCallback;
 
 import java.util.List;
 
 /**
  * Outer list of similar-photo groups; each row holds a grid of that group's photos.
  */
-public class SimilarGridViewAdapter extends BaseQuickAdapter {
+public class SimilarGridViewAdapter extends BaseQuickAdapter<LocalMediaGroup, SimilarGridViewAdapter.SimilarGridViewHolder> {
     private Context context;
-    private SelectedSizeListener listener;
+    private AppListCallback listener;
 
-    public SimilarGridViewAdapter(Context context, int layoutResId, @Nullable List<LocalMediaGroup> data, SelectedSizeListener listener) {
+    public SimilarGridViewAdapter(Context context, int layoutResId, @Nullable List<LocalMediaGroup> data, AppListCallback listener) {
         super(layoutResId, data);
         this.context = context;
         this.listener = listener;
@@ -38,7 +38,7 @@ public class SimilarGridViewAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(SimilarGridViewHolder helper, LocalMediaGroup item) {
         bindGroup((SimilarGridViewHolder) helper, (LocalMediaGroup) item);
     }
 
