@@ -9,6 +9,7 @@ import com.dreamx.woiigsupercleanmaster.R;
 import com.teltevan.superclean.databinding.MainActivityBinding;
 import com.teltevan.superclean.ui.base.BaseActivity;
 import com.teltevan.superclean.ui.shortvideo.ShortVideoActivity;
+import com.teltevan.superclean.ui.media.image.ImageListActivity;
 
 /**
  * 首页：每个功能一个入口
@@ -27,6 +28,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initView() {
         addEntry("短视频清理", () -> ShortVideoActivity.start(context));
+        addEntry("相册", () -> ImageListActivity.start(context));
     }
 
     private void addEntry(String label, final Runnable start) {
