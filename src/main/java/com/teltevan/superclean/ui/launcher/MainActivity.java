@@ -8,6 +8,7 @@ import android.widget.Button;
 import com.dreamx.woiigsupercleanmaster.R;
 import com.teltevan.superclean.databinding.MainActivityBinding;
 import com.teltevan.superclean.ui.base.BaseActivity;
+import com.teltevan.superclean.ui.quick.QuickCleanActivity;
 
 /**
  * 首页：每个功能一个入口
@@ -25,6 +26,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        addEntry("一键清理", () -> QuickCleanActivity.start(context));
     }
 
     private void addEntry(String label, final Runnable start) {

@@ -19,7 +19,7 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 
 import com.dreamx.woiigsupercleanmaster.R;
-import com.teltevan.superclean.common.AnimationUtils;
+import android.view.animation.AnimationUtils;
 import com.teltevan.superclean.common.MyLinearLayoutManager;
 import com.teltevan.superclean.common.ToastUtils;
 import com.teltevan.superclean.databinding.QuickCleanActivityBinding;
@@ -160,7 +160,7 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
                     }
                 }
                 groupAdapter.notifyDataSetChanged();
-                onItemSelectionChanged(item.isSelected, selectedSize);
+                onSelectionChanged(item.isSelected, selectedSize);
             }
         });
     }
@@ -258,7 +258,7 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
                         break;
                     case 10:
                         cleaning = false;
-                        ToastUtils.showToast(context, "清理完成");
+                        ToastUtils.show(context, "清理完成");
                         finish();
                         break;
                     default:
@@ -317,7 +317,7 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
                         cleanTask.execute();
                     } else {
                         cleaning = false;
-                        ToastUtils.showToast(context,
+                        ToastUtils.show(context,
                                 "未选择清理项");
                     }
                 }
@@ -343,9 +343,9 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
             category = "淘宝网页广告";
         } else if (absolutePath.toLowerCase().contains("/.datastorage")) {
             category = "阿里网页广告";
-        } else if (absolutePath.toLowerCase().equals("/.um")) {
+        } else if (absolutePath.toLowerCase().contains("/.um")) {
             category = "友盟广告";
-        } else if (absolutePath.toLowerCase().equals("/.qmt")) {
+        } else if (absolutePath.toLowerCase().contains("/.qmt")) {
             category = "QMT广告";
         } else if (absolutePath.toLowerCase().contains("log")) {
             if (absolutePath.toLowerCase().contains("/tencent/micromsg")) {
@@ -460,7 +460,7 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
             DataItemLevel2 level2 = new DataItemLevel2();
             level2.name = file.getName();
             level2.setFile(file);
-            level2.setAllFileSize(CleanProgressTip.getSize(file));
+            level2.setAllFileSize(CleanProgressTip.getFileSize(file));
             level1.addFile(file, false);
             level1.addSubItem(level2);
         }
@@ -588,7 +588,7 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
      * and the sizes reported during cleaning need not add up exactly.
      */
     @Override
-    public void onCleanPath(String path, long size) {
+    public void onFileDeleted(long size, String path) {
         // This runs off the UI thread, so only the message below touches views.
         totalSize -= size;
         if (totalSize < 0) {
@@ -609,7 +609,7 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
      * Selection changes add or subtract the delta, and a sum of zero disables the clean button.
      */
     @Override
-    public void onItemSelectionChanged(boolean isChecked, long selectedSize) {
+    public void onSelectionChanged(boolean isChecked, long selectedSize) {
         if (isChecked) {
             totalSize += selectedSize;
         } else {
@@ -626,7 +626,7 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         binding.groupList.setFadingEdgeLength(0);
         MyLinearLayoutManager myLinearLayoutManager = new MyLinearLayoutManager(
                 this);
@@ -677,6 +677,10 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
     @Override
     public void finish() {
         super.finish();
+    }
+
+    @Override
+    public void onCleanCancelled() {
     }
 
     @Override
@@ -748,7 +752,7 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
     }
 
     /**
-     * Order matters here. initViews creates dataItems and the adapters, which the handler and the
+     * Order matters here. initView creates dataItems and the adapters, which the handler and the
      * scan callbacks use, and the handler must exist before startScan can post messages.
      */
     @Override
@@ -757,7 +761,7 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
         binding = DataBindingUtil.setContentView(this, R.layout.activity_quick_clean);
         headerHeight = DensityUtils.dp2px(context, 48);
         modalInAnim = AnimationUtils.loadAnimation(context, R.anim.modal_in);
-        initViews();
+        initView();
         initHandler();
         setListeners();
         startScan();

@@ -20,7 +20,7 @@ import java.util.List;
  * List of items with a name and an icon; rows are inflated through data binding so the holder can
  * fetch the binding later.
  */
-public class ClearingAdapter extends BaseQuickAdapter {
+public class ClearingAdapter extends BaseQuickAdapter<DataItemLevel1, ClearingAdapter.CleanerViewHolder> {
     Context context;
     public ClearingAdapter(Context context, int layoutResId, @Nullable List<DataItemLevel1> data) {
         super(layoutResId, data);
@@ -39,7 +39,7 @@ public class ClearingAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(CleanerViewHolder helper, DataItemLevel1 item) {
         // The casts assume the adapter is built with a CleanerViewHolder type and holds only
         // DataItemLevel1 items.
         bindItem((CleanerViewHolder)helper, (DataItemLevel1) item);
