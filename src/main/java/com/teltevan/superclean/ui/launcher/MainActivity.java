@@ -10,6 +10,7 @@ import com.teltevan.superclean.databinding.MainActivityBinding;
 import com.teltevan.superclean.ui.base.BaseActivity;
 import com.teltevan.superclean.ui.shortvideo.ShortVideoActivity;
 import com.teltevan.superclean.ui.media.image.ImageListActivity;
+import com.teltevan.superclean.ui.quick.QuickCleanActivity;
 
 /**
  * 首页：每个功能一个入口
@@ -29,6 +30,7 @@ public class MainActivity extends BaseActivity {
     protected void initView() {
         addEntry("短视频清理", () -> ShortVideoActivity.start(context));
         addEntry("相册", () -> ImageListActivity.start(context));
+        addEntry("一键清理", () -> QuickCleanActivity.start(context));
     }
 
     private void addEntry(String label, final Runnable start) {
