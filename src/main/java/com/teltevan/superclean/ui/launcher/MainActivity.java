@@ -8,6 +8,9 @@ import android.widget.Button;
 import com.dreamx.woiigsupercleanmaster.R;
 import com.teltevan.superclean.databinding.MainActivityBinding;
 import com.teltevan.superclean.ui.base.BaseActivity;
+import com.teltevan.superclean.ui.media.file.AllFileActivity;
+import com.teltevan.superclean.ui.media.file.BigFileActivity;
+import com.teltevan.superclean.ui.media.file.SearchFileActivity;
 
 /**
  * 首页：每个功能一个入口
@@ -25,6 +28,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        addEntry("文件管理", () -> AllFileActivity.start(context));
+        addEntry("文件搜索", () -> SearchFileActivity.start(context));
+        addEntry("大文件", () -> BigFileActivity.start(context));
     }
 
     private void addEntry(String label, final Runnable start) {

@@ -306,10 +306,9 @@ public class AllFileActivity extends BaseActivity implements ListCallback, Folde
                         binding.breadcrumbLayout.removeView(dirView);
                         index--;
                     }
-                    // isRoot is true when position is 1, the first crumb below the storage root.
-                    // This matches how initData and handleBack compute isRoot only when one crumb
-                    // is left.
-                    loadDirectory(new File((String) tvDirBinding.textView.getTag()), position==1);
+                    // isRoot is true when position is 0, the storage root: one crumb is left, as
+                    // initData and handleBack compute it.
+                    loadDirectory(new File((String) tvDirBinding.textView.getTag()), position==0);
                 }
             }
         });
@@ -329,8 +328,16 @@ public class AllFileActivity extends BaseActivity implements ListCallback, Folde
     @Override
     public void addItemToTop(DirChildInfo item) {
         // When a newly added item goes to the top, the list is reset to offset 0 so that item is
-        // visible.
-        adapter.addData(0, item);
+        // visible. In an empty folder (no adapter yet, or the empty layout shown) it becomes the
+        // whole list.
+        if (adapter == null || binding.emptyLayout.getRoot().getVisibility() == View.VISIBLE) {
+            List<DirChildInfo> items = new ArrayList<>();
+            items.add(item);
+            showFileList(items);
+            binding.emptyLayout.getRoot().setVisibility(View.GONE);
+        } else {
+            adapter.addData(0, item);
+        }
         try {
             binding.fileRecycler.scrollToPosition(0);
             LinearLayoutManager layoutManager = (LinearLayoutManager) binding.fileRecycler.getLayoutManager();
@@ -355,13 +362,17 @@ public class AllFileActivity extends BaseActivity implements ListCallback, Folde
             String newCompName = comparator.getClass().getName();
             if (!oldCompName.equals(newCompName)) {
                 this.comparator = comparator;
-                Collections.sort(adapter.getData(), this.comparator);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    Collections.sort(adapter.getData(), this.comparator);
+                    adapter.notifyDataSetChanged();
+                }
             }
         } else {
             this.comparator = comparator;
-            Collections.sort(adapter.getData(), this.comparator);
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                Collections.sort(adapter.getData(), this.comparator);
+                adapter.notifyDataSetChanged();
+            }
         }
         try {
             binding.fileRecycler.scrollToPosition(0);
@@ -425,7 +436,8 @@ public class AllFileActivity extends BaseActivity implements ListCallback, Folde
                         AllFileActivity.this.adapter.setSelectMode(true);
                         AllFileActivity.this.adapter.notifyDataSetChanged();
                         enterSelectionMode();
-                        return false;
+                        // Consumed, so the row's click does not also run on release.
+                        return true;
                     }
                 });
             } else {

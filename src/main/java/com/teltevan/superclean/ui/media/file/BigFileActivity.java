@@ -14,12 +14,12 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.dreamx.woiigsupercleanmaster.R;
-import com.teltevan.superclean.common.AnimationUtils;
+import android.view.animation.AnimationUtils;
 import com.teltevan.superclean.common.DividerItemDecoration;
 import com.teltevan.superclean.common.MyLinearLayoutManager;
 import com.teltevan.superclean.common.ToastUtils;
 import com.teltevan.superclean.databinding.ActivityBigFileBinding;
-import com.teltevan.superclean.helper.FileOpener;
+import com.teltevan.superclean.dialog.FileOpener;
 import com.teltevan.superclean.model.LocalMedia;
 import com.teltevan.superclean.ui.base.BaseActivity;
 import com.teltevan.superclean.ui.media.file.adapter.BigFileAdapter;
@@ -38,7 +38,7 @@ import java.util.List;
  * bulk delete. selectedSize tracks the byte total of checked items and drives the clean button's
  * text and enabled state.
  */
-public class BigFileActivity extends BaseActivity implements AppListCallback, CleanCallback, FileLoader.LoaderCallback, BigFileAdapter.OnFileClickListener {
+public class BigFileActivity extends BaseActivity implements AppListCallback, CleanCallback, FileLoader.LoaderCallback<LocalMedia>, BigFileAdapter.OnFileClickListener {
     private ActivityBigFileBinding binding;
     private Handler handler;
     private Animation enterAnim;
@@ -63,18 +63,18 @@ public class BigFileActivity extends BaseActivity implements AppListCallback, Cl
                     // progress: obj holds the path being deleted
                     case 998:
                         String path = (String) msg.obj;
-                        CleanProgressTip.show(context, path);
+                        CleanProgressTip.notifyFileChanged(context, path);
                         break;
                     // deletion was canceled
                     case 999:
                         ToastUtils.show(context, "取消清理");
-                        dismissProgressDialog();
+                        dismissLoadingDialog();
                         adapter.notifyDataSetChanged();
                         // After a cancel, selectedSize holds whatever was not yet subtracted by
-                        // onCleanProgress, so the button shows the remaining selection.
+                        // onFileDeleted, so the button shows the remaining selection.
                         if (selectedSize > 0) {
                             binding.cleanButton.setEnabled(true);
-                            binding.cleanButton.setText("清理 " + FileSizeFormatter.format(selectedSize));
+                            binding.cleanButton.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
                         } else {
                             binding.cleanButton.setEnabled(false);
                             binding.cleanButton.setText("未选择清理项");
@@ -98,9 +98,9 @@ public class BigFileActivity extends BaseActivity implements AppListCallback, Cl
             @Override
             public void onClick(View v) {
                 // The deleting flag blocks a second confirm while a task runs; it is cleared only
-                // by onCleanFinished or onCleanCanceled.
+                // by onCleanFinished or onCleanCancelled.
                 if (!deleting && selectedSize > 0) {
-                    showConfirmDialog("提示", "确定删除已选文件？删除后文件无法恢复哦！",
+                    showDialog("提示", "确定删除已选文件？删除后文件无法恢复哦！",
                             "取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -110,7 +110,7 @@ public class BigFileActivity extends BaseActivity implements AppListCallback, Cl
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    showProgressDialog("正在删除...", new DialogInterface.OnCancelListener() {
+                                    showLoadingDialog("正在删除...", new DialogInterface.OnCancelListener() {
                                         @Override
                                         public void onCancel(DialogInterface dialog) {
                                             // Cancelling the progress dialog cancels only a task
@@ -163,7 +163,7 @@ public class BigFileActivity extends BaseActivity implements AppListCallback, Cl
                     binding.cleanButton.setText("未选择清理项");
                     binding.cleanButton.setEnabled(false);
                 } else {
-                    binding.cleanButton.setText("清理 " + FileSizeFormatter.format(selectedSize));
+                    binding.cleanButton.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
                     binding.cleanButton.setEnabled(true);
                 }
             }
@@ -171,9 +171,9 @@ public class BigFileActivity extends BaseActivity implements AppListCallback, Cl
     }
 
     @Override
-    public void onCleanProgress(long size, String path) {
-        // This runs on the delete task's thread. Only the long field is changed here; the dialog
-        // update is handed to the main-thread handler.
+    public void onFileDeleted(long size, String path) {
+        // Only the long field is changed here; the media-provider update is handed to the
+        // main-thread handler.
         selectedSize -= size;
         Message msg = handler.obtainMessage(998, path);
         handler.sendMessage(msg);
@@ -184,20 +184,21 @@ public class BigFileActivity extends BaseActivity implements AppListCallback, Cl
         deleting = false;
         ToastUtils.show(context, "清理完成");
 
-        dismissProgressDialog();
+        dismissLoadingDialog();
+        adapter.notifyDataSetChanged();
 
         if (selectedSize == 0) {
             binding.cleanButton.setText("未选择清理项");
             binding.cleanButton.setEnabled(false);
         } else {
-            binding.cleanButton.setText("清理 " + FileSizeFormatter.format(selectedSize));
+            binding.cleanButton.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
             binding.cleanButton.setEnabled(true);
         }
 
         // When the delete empties the list, the screen switches to the same empty state that
-        // onFilesLoaded uses.
+        // onLoaded uses.
         if (files.size() == 0) {
-            binding.emptyLayout.message.setText("没有大文件");
+            binding.emptyLayout.emptyText.setText("没有大文件");
 
             binding.loadingLayout.getRoot().setVisibility(View.GONE);
             binding.cleanButton.setVisibility(View.GONE);
@@ -208,7 +209,7 @@ public class BigFileActivity extends BaseActivity implements AppListCallback, Cl
     }
 
     @Override
-    public void onCleanCanceled() {
+    public void onCleanCancelled() {
         deleting = false;
         Message msg = handler.obtainMessage(999);
         handler.sendMessage(msg);
@@ -221,7 +222,7 @@ public class BigFileActivity extends BaseActivity implements AppListCallback, Cl
 
     @Override
     protected void initData() {
-        // Controls stay hidden until onFilesLoaded knows whether any files exist.
+        // Controls stay hidden until onLoaded knows whether any files exist.
         binding.cleanButton.setVisibility(View.GONE);
         binding.headerLayout.setVisibility(View.GONE);
         binding.selectAllLayout.setVisibility(View.GONE);
@@ -230,11 +231,11 @@ public class BigFileActivity extends BaseActivity implements AppListCallback, Cl
         binding.recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, 1, ContextCompat.getColor(this, R.color.colorGray_dd)));
 
         FileLoader loader = new FileLoader(context, 6);
-        loader.load(getSupportLoaderManager(), true, this);
+        loader.load(getSupportLoaderManager(), this);
     }
 
     @Override
-    public void onFilesLoaded(List<LocalMedia> empties, int count, long totalSize) {
+    public void onLoaded(List<LocalMedia> empties, int count, long totalSize) {
         // files is assigned even when null. The click handlers below read files.size(), and their
         // controls are visible only in the non-empty branch.
         files = empties;
@@ -243,11 +244,12 @@ public class BigFileActivity extends BaseActivity implements AppListCallback, Cl
             binding.cleanButton.setVisibility(View.VISIBLE);
             binding.headerLayout.setVisibility(View.VISIBLE);
             binding.selectAllLayout.setVisibility(View.VISIBLE);
+            binding.cleanButton.setEnabled(false);
 
             adapter = new BigFileAdapter(context, R.layout.item_big_file, empties, this, this);
             binding.recyclerView.setAdapter(adapter);
         } else {
-            binding.emptyLayout.message.setText("没有大文件");
+            binding.emptyLayout.emptyText.setText("没有大文件");
 
             binding.loadingLayout.getRoot().setVisibility(View.GONE);
             binding.cleanButton.setVisibility(View.GONE);
@@ -258,7 +260,7 @@ public class BigFileActivity extends BaseActivity implements AppListCallback, Cl
     }
 
     @Override
-    public void onSizeSelectChanged(boolean checked, long size) {
+    public void onSelectionChanged(boolean checked, long size) {
         if (checked) {
             selectedSize += size;
 
@@ -291,7 +293,7 @@ public class BigFileActivity extends BaseActivity implements AppListCallback, Cl
             binding.cleanButton.setText("未选择清理项");
             binding.cleanButton.setEnabled(false);
         } else {
-            binding.cleanButton.setText("清理 " + FileSizeFormatter.format(selectedSize));
+            binding.cleanButton.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
             binding.cleanButton.setEnabled(true);
         }
     }

@@ -8,6 +8,7 @@ import a.a.g_2;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -21,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dreamx.woiigsupercleanmaster.R;
 import com.teltevan.superclean.common.MyLinearLayoutManager;
 import com.teltevan.superclean.databinding.ActivitySearchFileBinding;
-import com.teltevan.superclean.helper.FileOpener;
+import com.teltevan.superclean.dialog.FileOpener;
 import com.teltevan.superclean.model.DirChildInfo;
 import com.teltevan.superclean.model.LocalMedia;
 import com.teltevan.superclean.ui.base.BaseActivity;
@@ -126,9 +127,9 @@ public class SearchFileActivity extends BaseActivity implements FileLoader.Curso
     @Override
     public void onCursorLoaded(final Cursor cursor, final String keyword) {
         // The cursor is mapped to directory entries off the main thread, and the result is
-        // delivered on the main thread. A null cursor or any exception yields an empty list, which
-        // shows the "not found" state.
-        c_2.a(new Cursor[]{cursor}).b(new e<Cursor, List<DirChildInfo>>() {
+        // delivered on the main thread. A null cursor (fromArray rejects null, so an empty cursor
+        // stands in for it) or any exception yields an empty list, which shows the "not found" state.
+        c_2.a(new Cursor[]{cursor != null ? cursor : new MatrixCursor(projection)}).b(new e<Cursor, List<DirChildInfo>>() {
             @Override
             public List<DirChildInfo> a(Cursor cursor) {
                 List<DirChildInfo> dirInfos;
@@ -178,7 +179,7 @@ public class SearchFileActivity extends BaseActivity implements FileLoader.Curso
                             binding.emptyLayout.getRoot().setVisibility(View.GONE);
                             binding.recyclerView.setVisibility(View.VISIBLE);
                         } else {
-                            binding.emptyLayout.message.setText("未搜索到您要查找的文件");
+                            binding.emptyLayout.emptyText.setText("未搜索到您要查找的文件");
 
                             binding.emptyLayout.getRoot().setVisibility(View.VISIBLE);
                             binding.recyclerView.setVisibility(View.GONE);

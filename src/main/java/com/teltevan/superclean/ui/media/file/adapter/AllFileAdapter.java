@@ -60,7 +60,7 @@ public class AllFileAdapter extends BaseQuickAdapter<DirChildInfo, AllFileAdapte
         itemBinding.selectImage.setSelected(dirChildInfo.isSelected());
 
         if (file.isDirectory()) {
-            ImageLoader.loadIcon(context, itemBinding.iconImage, dirChildInfo.getIcon());
+            ImageLoader.load(context, itemBinding.iconImage, dirChildInfo.getIcon());
             if (dirChildInfo.getDirDesc() == null) {
                 // Without a directory description the text shows only the file and folder counts;
                 // with one, the description is added in brackets.
@@ -92,6 +92,8 @@ public class AllFileAdapter extends BaseQuickAdapter<DirChildInfo, AllFileAdapte
                 holder.addOnClickListener(itemBinding.getRoot().getId());
                 if (!longClickDisabled) {
                     holder.addOnLongClickListener(itemBinding.getRoot().getId());
+                } else {
+                    itemBinding.getRoot().setOnLongClickListener(null);
                 }
             }
         } else {
@@ -106,10 +108,10 @@ public class AllFileAdapter extends BaseQuickAdapter<DirChildInfo, AllFileAdapte
                 // An image with no explicit icon shows a thumbnail of the file itself; every other
                 // file shows its stored icon.
                 if (dirChildInfo.getIcon() == null && dirChildInfo.getFileType() != null && dirChildInfo.getFileType().equals("image/*")) {
-                    ImageLoader.loadImage(context, itemBinding.iconImage,
+                    ImageLoader.load(context, itemBinding.iconImage,
                             dirChildInfo.getFile().getAbsolutePath());
                 } else {
-                    ImageLoader.loadIcon(context, itemBinding.iconImage, dirChildInfo.getIcon());
+                    ImageLoader.load(context, itemBinding.iconImage, dirChildInfo.getIcon());
                 }
                 itemBinding.getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -121,14 +123,17 @@ public class AllFileAdapter extends BaseQuickAdapter<DirChildInfo, AllFileAdapte
                 });
                 itemBinding.getRoot().setOnLongClickListener(null);
             } else {
-                // When long-click is disabled, no click handler is set either for files in browse
-                // mode, so a recycled row may keep the handler from its previous item.
+                // When long-click is disabled (picking a target folder), a file row takes no tap
+                // or press; the handlers a recycled row had are cleared.
                 if (!longClickDisabled) {
                     holder.addOnLongClickListener(itemBinding.getRoot().getId());
+                } else {
+                    itemBinding.getRoot().setOnClickListener(null);
+                    itemBinding.getRoot().setOnLongClickListener(null);
                 }
                 itemBinding.selectContainer.setVisibility(View.GONE);
                 if (dirChildInfo.getIcon() == null && dirChildInfo.getFileType() != null && dirChildInfo.getFileType().equals("image/*")) {
-                    ImageLoader.loadImage(context, itemBinding.iconImage,
+                    ImageLoader.load(context, itemBinding.iconImage,
                             dirChildInfo.getFile().getAbsolutePath());
                     if (!longClickDisabled) {
                         itemBinding.getRoot().setOnClickListener(new View.OnClickListener() {
@@ -156,7 +161,7 @@ public class AllFileAdapter extends BaseQuickAdapter<DirChildInfo, AllFileAdapte
                         });
                     }
                 } else {
-                    ImageLoader.loadIcon(context, itemBinding.iconImage, dirChildInfo.getIcon());
+                    ImageLoader.load(context, itemBinding.iconImage, dirChildInfo.getIcon());
                     if (!longClickDisabled) {
                         itemBinding.getRoot().setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -167,13 +172,13 @@ public class AllFileAdapter extends BaseQuickAdapter<DirChildInfo, AllFileAdapte
                                     try {
                                         try {
                                             if (dirChildInfo.getFileType().equals("audio/*")) {
-                                                context.startActivity(FileIntentUtil.getAudioFileIntent(context, file));
+                                                context.startActivity(FileIntentUtil.getIntent(context, file, "audio/*"));
                                             } else if (dirChildInfo.getFileType().equals("video/*")) {
-                                                context.startActivity(FileIntentUtil.getVideoFileIntent(context, file));
+                                                context.startActivity(FileIntentUtil.getIntent(context, file, "video/*"));
                                             } else if (dirChildInfo.getFileType().equals("application/vnd.android.package-archive")) {
-                                                context.startActivity(FileIntentUtil.getApkFileIntent(context, file));
+                                                context.startActivity(FileIntentUtil.getIntent(context, file, "application/vnd.android.package-archive"));
                                             } else {
-                                                context.startActivity(FileIntentUtil.getFileIntent(context, file, dirChildInfo.getFileType()));
+                                                context.startActivity(FileIntentUtil.getIntent(context, file, dirChildInfo.getFileType()));
                                             }
                                         } catch (Exception e) {
                                             Uri uri = Uri.parse("file://" + dirChildInfo.getFile().getAbsolutePath());
@@ -182,7 +187,7 @@ public class AllFileAdapter extends BaseQuickAdapter<DirChildInfo, AllFileAdapte
                                             context.startActivity(intent);
                                         }
                                     } catch (Exception e) {
-                                        ToastUtils.showToast(context, "没有可打开文件的应用程序");
+                                        ToastUtils.show(context, "没有可打开文件的应用程序");
                                     }
                                 } else {
                                     fileActionListener.onFileClick(file);

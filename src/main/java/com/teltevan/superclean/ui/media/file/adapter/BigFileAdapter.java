@@ -14,7 +14,7 @@ import android.view.animation.Animation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dreamx.woiigsupercleanmaster.R;
-import com.teltevan.superclean.common.AnimationUtils;
+import android.view.animation.AnimationUtils;
 import com.teltevan.superclean.common.ToastUtils;
 import com.teltevan.superclean.databinding.BigFileItemBinding;
 import com.teltevan.superclean.model.DirChildInfo;
@@ -73,7 +73,7 @@ public class BigFileAdapter extends BaseQuickAdapter<LocalMedia, BigFileAdapter.
                 media.setChecked(itemBinding.selectImage.isSelected());
                 // Passes the same size whether checking or unchecking, so the listener has to add
                 // or subtract it based on the flag.
-                sizeSelectListener.onCheckedChanged(itemBinding.selectImage.isSelected(), media.getSize());
+                sizeSelectListener.onSelectionChanged(itemBinding.selectImage.isSelected(), media.getSize());
             }
         });
 
@@ -87,7 +87,7 @@ public class BigFileAdapter extends BaseQuickAdapter<LocalMedia, BigFileAdapter.
         }
 
         if (dirChildInfo.getIcon() == null && dirChildInfo.getFileType() != null && dirChildInfo.getFileType().equals("image/*")) {
-            ImageLoader.loadImage(context, itemBinding.iconImage,
+            ImageLoader.load(context, itemBinding.iconImage,
                     dirChildInfo.getFile().getAbsolutePath());
             itemBinding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -112,7 +112,7 @@ public class BigFileAdapter extends BaseQuickAdapter<LocalMedia, BigFileAdapter.
                 }
             });
         } else {
-            ImageLoader.loadIcon(context, itemBinding.iconImage, dirChildInfo.getIcon());
+            ImageLoader.load(context, itemBinding.iconImage, dirChildInfo.getIcon());
             itemBinding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -120,13 +120,13 @@ public class BigFileAdapter extends BaseQuickAdapter<LocalMedia, BigFileAdapter.
                         try {
                             try {
                                 if (dirChildInfo.getFileType().equals("audio/*")) {
-                                    context.startActivity(FileIntentUtil.getAudioFileIntent(context, file));
+                                    context.startActivity(FileIntentUtil.getIntent(context, file, "audio/*"));
                                 } else if (dirChildInfo.getFileType().equals("video/*")) {
-                                    context.startActivity(FileIntentUtil.getVideoFileIntent(context, file));
+                                    context.startActivity(FileIntentUtil.getIntent(context, file, "video/*"));
                                 } else if (dirChildInfo.getFileType().equals("application/vnd.android.package-archive")) {
-                                    context.startActivity(FileIntentUtil.getApkFileIntent(context, file));
+                                    context.startActivity(FileIntentUtil.getIntent(context, file, "application/vnd.android.package-archive"));
                                 } else {
-                                    context.startActivity(FileIntentUtil.getFileIntent(context, file, dirChildInfo.getFileType()));
+                                    context.startActivity(FileIntentUtil.getIntent(context, file, dirChildInfo.getFileType()));
                                 }
                             } catch (Exception e) {
                                 Uri uri = Uri.parse("file://" + dirChildInfo.getFile().getAbsolutePath());
@@ -135,7 +135,7 @@ public class BigFileAdapter extends BaseQuickAdapter<LocalMedia, BigFileAdapter.
                                 context.startActivity(intent);
                             }
                         } catch (Exception e) {
-                            ToastUtils.showToast(context, "没有可打开文件的应用程序");
+                            ToastUtils.show(context, "没有可打开文件的应用程序");
                         }
                     } else {
                         fileClickListener.onFileClick(file);

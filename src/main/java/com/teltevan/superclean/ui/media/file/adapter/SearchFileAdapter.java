@@ -70,7 +70,7 @@ public class SearchFileAdapter extends BaseQuickAdapter<DirChildInfo, SearchFile
         itemBinding.selectImage.setSelected(dirChildInfo.isSelected());
 
         if (file.isDirectory()) {
-            ImageLoader.loadIcon(context, itemBinding.iconImage, dirChildInfo.getIcon());
+            ImageLoader.load(context, itemBinding.iconImage, dirChildInfo.getIcon());
             if (dirChildInfo.getDirDesc() == null) {
                 itemBinding.descText.setText("文件：" + dirChildInfo.getFileSize() + "，文件夹：" + dirChildInfo.getDirSize());
             } else {
@@ -93,7 +93,7 @@ public class SearchFileAdapter extends BaseQuickAdapter<DirChildInfo, SearchFile
             itemBinding.selectContainer.setVisibility(View.GONE);
 
             if (dirChildInfo.getIcon() == null && dirChildInfo.getFileType() != null && dirChildInfo.getFileType().equals("image/*")) {
-                ImageLoader.loadImage(context, itemBinding.iconImage,
+                ImageLoader.load(context, itemBinding.iconImage,
                         dirChildInfo.getFile().getAbsolutePath());
                 itemBinding.getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -115,7 +115,7 @@ public class SearchFileAdapter extends BaseQuickAdapter<DirChildInfo, SearchFile
                     }
                 });
             } else {
-                ImageLoader.loadIcon(context, itemBinding.iconImage, dirChildInfo.getIcon());
+                ImageLoader.load(context, itemBinding.iconImage, dirChildInfo.getIcon());
                 itemBinding.getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -123,13 +123,13 @@ public class SearchFileAdapter extends BaseQuickAdapter<DirChildInfo, SearchFile
                             try {
                                 try {
                                     if (dirChildInfo.getFileType().equals("audio/*")) {
-                                        context.startActivity(FileIntentUtil.getAudioFileIntent(context, file));
+                                        context.startActivity(FileIntentUtil.getIntent(context, file, "audio/*"));
                                     } else if (dirChildInfo.getFileType().equals("video/*")) {
-                                        context.startActivity(FileIntentUtil.getVideoFileIntent(context, file));
+                                        context.startActivity(FileIntentUtil.getIntent(context, file, "video/*"));
                                     } else if (dirChildInfo.getFileType().equals("application/vnd.android.package-archive")) {
-                                        context.startActivity(FileIntentUtil.getApkFileIntent(context, file));
+                                        context.startActivity(FileIntentUtil.getIntent(context, file, "application/vnd.android.package-archive"));
                                     } else {
-                                        context.startActivity(FileIntentUtil.getFileIntent(context, file, dirChildInfo.getFileType()));
+                                        context.startActivity(FileIntentUtil.getIntent(context, file, dirChildInfo.getFileType()));
                                     }
                                 } catch (Exception e) {
                                     Uri uri = Uri.parse("file://" + dirChildInfo.getFile().getAbsolutePath());
@@ -138,7 +138,7 @@ public class SearchFileAdapter extends BaseQuickAdapter<DirChildInfo, SearchFile
                                     context.startActivity(intent);
                                 }
                             } catch (Exception e) {
-                                ToastUtils.showToast(context, "没有可打开文件的应用程序");
+                                ToastUtils.show(context, "没有可打开文件的应用程序");
                             }
                         } else {
                             listener.onFileClick(file);
