@@ -11,6 +11,9 @@ import com.teltevan.superclean.ui.base.BaseActivity;
 import com.teltevan.superclean.ui.shortvideo.ShortVideoActivity;
 import com.teltevan.superclean.ui.media.image.ImageListActivity;
 import com.teltevan.superclean.ui.quick.QuickCleanActivity;
+import com.teltevan.superclean.ui.media.file.AllFileActivity;
+import com.teltevan.superclean.ui.media.file.BigFileActivity;
+import com.teltevan.superclean.ui.media.file.SearchFileActivity;
 
 /**
  * 首页：每个功能一个入口
@@ -31,6 +34,9 @@ public class MainActivity extends BaseActivity {
         addEntry("短视频清理", () -> ShortVideoActivity.start(context));
         addEntry("相册", () -> ImageListActivity.start(context));
         addEntry("一键清理", () -> QuickCleanActivity.start(context));
+        addEntry("文件管理", () -> AllFileActivity.start(context));
+        addEntry("文件搜索", () -> SearchFileActivity.start(context));
+        addEntry("大文件", () -> BigFileActivity.start(context));
     }
 
     private void addEntry(String label, final Runnable start) {
