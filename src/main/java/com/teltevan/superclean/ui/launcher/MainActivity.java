@@ -8,6 +8,11 @@ import android.widget.Button;
 import com.dreamx.woiigsupercleanmaster.R;
 import com.teltevan.superclean.databinding.MainActivityBinding;
 import com.teltevan.superclean.ui.base.BaseActivity;
+import com.teltevan.superclean.ui.media.app.AppManageActivity;
+import com.teltevan.superclean.ui.media.audio.AudioActivity;
+import com.teltevan.superclean.ui.media.document.DocumentActivity;
+import com.teltevan.superclean.ui.media.video.VideoActivity;
+import com.teltevan.superclean.ui.media.zip.ZipActivity;
 
 /**
  * 首页：每个功能一个入口
@@ -25,6 +30,11 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        addEntry("文档", () -> DocumentActivity.start(context));
+        addEntry("压缩包", () -> ZipActivity.start(context));
+        addEntry("音频", () -> AudioActivity.launch(context));
+        addEntry("视频", () -> VideoActivity.start(context));
+        addEntry("应用卸载", () -> AppManageActivity.start(context));
     }
 
     private void addEntry(String label, final Runnable start) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.dreamx.woiigsupercleanmaster.R;
-import com.teltevan.superclean.common.AnimationUtils;
+import android.view.animation.AnimationUtils;
 import com.teltevan.superclean.common.DividerItemDecoration;
 import com.teltevan.superclean.common.IntentExtras;
 import com.teltevan.superclean.common.MyLinearLayoutManager;
@@ -24,7 +24,6 @@ import com.teltevan.superclean.util.FileSizeFormatter;
 import com.teltevan.superclean.util.PackageUtils;
 import com.teltevan.superclean.util.comparator.ApkBeanComparator;
 import com.teltevan.superclean.util.listener.AppListCallback;
-import com.teltevan.superclean.util.listener.SelectionListener;
 
 import java.util.Collections;
 import java.util.List;
@@ -32,7 +31,7 @@ import java.util.List;
 /**
  * 应用卸载
  */
-public class AppManageActivity extends BaseActivity implements AppListCallback, SelectionListener {
+public class AppManageActivity extends BaseActivity implements AppListCallback {
 
     /**
      * Played on the select-all icon whenever it becomes selected.
@@ -120,7 +119,7 @@ public class AppManageActivity extends BaseActivity implements AppListCallback, 
 
     /** 设置列表的监听器 */
     @Override
-    protected void setupListeners() {
+    protected void setListeners() {
         // 返回按钮点击事件
         binding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,7 +173,7 @@ public class AppManageActivity extends BaseActivity implements AppListCallback, 
                     binding.uninstallButton.setText("未选择卸载项");
                     binding.uninstallButton.setEnabled(false);
                 } else {
-                    binding.uninstallButton.setText("卸载 " + FileSizeFormatter.format(selectedSize));
+                    binding.uninstallButton.setText("卸载 " + FileSizeFormatter.formatSize(selectedSize));
                     binding.uninstallButton.setEnabled(true);
                 }
             }
@@ -198,7 +197,7 @@ public class AppManageActivity extends BaseActivity implements AppListCallback, 
         binding.listHeader.setVisibility(View.VISIBLE);
         binding.selectAllButton.setVisibility(View.VISIBLE);
 
-        // The activity is passed as the SelectionListener, so item taps call onSelectionChanged.
+        // The activity is passed as the AppListCallback, so item taps call onSelectionChanged.
         adapter = new AppManageAdapter(context, R.layout.item_app_info, result, this);
         binding.recyclerView.setAdapter(adapter);
     }
@@ -236,7 +235,7 @@ public class AppManageActivity extends BaseActivity implements AppListCallback, 
             binding.uninstallButton.setText("未选择卸载项");
             binding.uninstallButton.setEnabled(false);
         } else {
-            binding.uninstallButton.setText("卸载 " + FileSizeFormatter.format(selectedSize));
+            binding.uninstallButton.setText("卸载 " + FileSizeFormatter.formatSize(selectedSize));
             binding.uninstallButton.setEnabled(true);
         }
     }
@@ -245,7 +244,7 @@ public class AppManageActivity extends BaseActivity implements AppListCallback, 
      * 列表视图设置
      */
     @Override
-    protected void setupViews() {
+    protected void initView() {
         // Hidden until onAppsLoaded runs, because apkList and adapter are null before then and the
         // buttons would use them.
         binding.uninstallButton.setVisibility(View.GONE);
@@ -280,7 +279,7 @@ public class AppManageActivity extends BaseActivity implements AppListCallback, 
                         binding.uninstallButton.setText("未选择卸载项");
                         binding.uninstallButton.setEnabled(false);
                     } else {
-                        binding.uninstallButton.setText("卸载 " + FileSizeFormatter.format(selectedSize));
+                        binding.uninstallButton.setText("卸载 " + FileSizeFormatter.formatSize(selectedSize));
                         binding.uninstallButton.setEnabled(true);
                     }
                 } else {
@@ -301,8 +300,8 @@ public class AppManageActivity extends BaseActivity implements AppListCallback, 
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_app_manage);
         modalInAnimation = AnimationUtils.loadAnimation(context, R.anim.modal_in);
-        setupViews();
-        setupListeners();
+        initView();
+        setListeners();
     }
 
 }

@@ -14,21 +14,21 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.dreamx.woiigsupercleanmaster.R;
-import com.teltevan.superclean.common.AnimUtil;
+import android.view.animation.AnimationUtils;
 import com.teltevan.superclean.common.MyLinearLayoutManager;
-import com.teltevan.superclean.common.RecyclerViewDivider;
-import com.teltevan.superclean.common.ToastUtil;
-import com.teltevan.superclean.databinding.ActivityAudioBinding;
+import com.teltevan.superclean.common.DividerItemDecoration;
+import com.teltevan.superclean.common.ToastUtils;
+import com.teltevan.superclean.databinding.AudioActivityBinding;
 import com.teltevan.superclean.model.LocalMedia;
 import com.teltevan.superclean.ui.base.BaseActivity;
 import com.teltevan.superclean.ui.media.audio.adapter.AudioAdapter;
-import com.teltevan.superclean.ui.media.image.task.DeleteMediaTask;
+import com.teltevan.superclean.ui.media.image.task.DeleteFilesTask;
 import com.teltevan.superclean.util.FileLoader;
 import com.teltevan.superclean.util.FileLoader.LoaderCallback;
-import com.teltevan.superclean.util.FileSizeUtil;
-import com.teltevan.superclean.util.MediaStoreUtil;
-import com.teltevan.superclean.util.callback.CleanCallback;
-import com.teltevan.superclean.util.callback.OnSelectListener;
+import com.teltevan.superclean.util.FileSizeFormatter;
+import com.teltevan.superclean.util.CleanProgressTip;
+import com.teltevan.superclean.util.listener.CleanCallback;
+import com.teltevan.superclean.util.listener.AppListCallback;
 
 import java.io.File;
 import java.util.List;
@@ -37,9 +37,9 @@ import java.util.List;
  * Lists audio files, keeps a running total of the selected size and deletes the selection in the
  * background.
  */
-public class AudioActivity extends BaseActivity implements OnSelectListener, CleanCallback, LoaderCallback {
+public class AudioActivity extends BaseActivity implements AppListCallback, CleanCallback, LoaderCallback<LocalMedia> {
 
-    private ActivityAudioBinding binding;
+    private AudioActivityBinding binding;
     /**
      * Running total in bytes of the checked items; it drives the clean button text and enabled
      * state.
@@ -50,7 +50,7 @@ public class AudioActivity extends BaseActivity implements OnSelectListener, Cle
     private Handler handler;
 
     private List<LocalMedia> mediaList;
-    private DeleteMediaTask deleteTask;
+    private DeleteFilesTask deleteTask;
 
     /**
      * Set while a delete task runs, so a second delete cannot be started.
@@ -66,9 +66,9 @@ public class AudioActivity extends BaseActivity implements OnSelectListener, Cle
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_audio);
-        modalAnimation = AnimUtil.load(context, R.anim.modal_in);
-        initViews();
-        bindListeners();
+        modalAnimation = AnimationUtils.loadAnimation(context, R.anim.modal_in);
+        initView();
+        setListeners();
         createHandler();
     }
 
@@ -83,18 +83,18 @@ public class AudioActivity extends BaseActivity implements OnSelectListener, Cle
                     case 998:
                         // Refreshes the media store for the deleted path so other apps no longer
                         // list the file.
-                        MediaStoreUtil.refresh(context, (String) msg.obj);
+                        CleanProgressTip.notifyFileChanged(context, (String) msg.obj);
                         break;
                     // 清理被取消
                     case 999:
-                        ToastUtil.show(context, "取消清理");
-                        hideProgressDialog();
+                        ToastUtils.show(context, "取消清理");
+                        dismissLoadingDialog();
                         // After cancellation only part of the selection may have been deleted, so
                         // the list and button are redrawn from the remaining total.
                         adapter.notifyDataSetChanged();
                         if (selectedSize > 0) {
                             binding.cleanButton.setEnabled(true);
-                            binding.cleanButton.setText("清理 " + FileSizeUtil.format(selectedSize));
+                            binding.cleanButton.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
                         } else {
                             binding.cleanButton.setEnabled(false);
                             binding.cleanButton.setText("未选择清理项");
@@ -106,13 +106,13 @@ public class AudioActivity extends BaseActivity implements OnSelectListener, Cle
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         binding.cleanButton.setVisibility(View.GONE);
         binding.bottomBar.setVisibility(View.GONE);
         binding.checkAllLayout.setVisibility(View.GONE);
         MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(this);
         binding.recyclerView.setLayoutManager(linearLayoutManager);
-        binding.recyclerView.addItemDecoration(new RecyclerViewDivider(this, 0, 1,
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, 1,
                 ContextCompat.getColor(this, R.color.colorGray_dd)));
         // Loading is asynchronous; the buttons stay hidden until onMediaLoaded reports whether any
         // files exist.
@@ -121,7 +121,7 @@ public class AudioActivity extends BaseActivity implements OnSelectListener, Cle
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
 
         binding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,7 +144,7 @@ public class AudioActivity extends BaseActivity implements OnSelectListener, Cle
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            showProgressDialog("正在删除...", new DialogInterface.OnCancelListener() {
+                            showLoadingDialog("正在删除...", new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     // Only a running task is cancelled; cancelling with interrupt
@@ -158,12 +158,12 @@ public class AudioActivity extends BaseActivity implements OnSelectListener, Cle
                             // The flag is set before execute so a quick second tap cannot start
                             // another task.
                             deleting = true;
-                            deleteTask = new DeleteMediaTask(AudioActivity.this, mediaList);
+                            deleteTask = new DeleteFilesTask(AudioActivity.this, mediaList);
                             deleteTask.execute();
                         }
                     });
                 } else {
-                    ToastUtil.show(context, "未选择清理项");
+                    ToastUtils.show(context, "未选择清理项");
                 }
             }
         });
@@ -197,7 +197,7 @@ public class AudioActivity extends BaseActivity implements OnSelectListener, Cle
                     binding.cleanButton.setText("未选择清理项");
                     binding.cleanButton.setEnabled(false);
                 } else {
-                    binding.cleanButton.setText("清理 " + FileSizeUtil.format(selectedSize));
+                    binding.cleanButton.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
                     binding.cleanButton.setEnabled(true);
                 }
             }
@@ -205,7 +205,7 @@ public class AudioActivity extends BaseActivity implements OnSelectListener, Cle
     }
 
     @Override
-    public void onMediaLoaded(List<LocalMedia> data, int HotScanCode, long totalSize) {
+    public void onLoaded(List<LocalMedia> data, int HotScanCode, long totalSize) {
         // Stored even when null or empty; the handlers below that read mediaList assume a list was
         // delivered.
         this.mediaList = data;
@@ -257,36 +257,37 @@ public class AudioActivity extends BaseActivity implements OnSelectListener, Cle
             binding.cleanButton.setText("未选择清理项");
             binding.cleanButton.setEnabled(false);
         } else {
-            binding.cleanButton.setText("清理 " + FileSizeUtil.format(selectedSize));
+            binding.cleanButton.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
             binding.cleanButton.setEnabled(true);
         }
     }
 
 
     @Override
-    public void onProgress(long size, String path) {
+    public void onFileDeleted(long size, String path) {
         this.selectedSize -= size;
         Message message = handler.obtainMessage(998, path);
         handler.sendMessage(message);
     }
 
     @Override
-    public void onCleanCancel() {
+    public void onCleanCancelled() {
         this.deleting = false;
         Message message = handler.obtainMessage(999);
         handler.sendMessage(message);
     }
 
     @Override
-    public void onCleanFinish() {
+    public void onCleanFinished() {
         this.deleting = false;
-        ToastUtil.show(context, "清理完成");
-        hideProgressDialog();
+        ToastUtils.show(context, "清理完成");
+        dismissLoadingDialog();
+        adapter.notifyDataSetChanged();
         if (selectedSize == 0) {
             binding.cleanButton.setText("未选择清理项");
             binding.cleanButton.setEnabled(false);
         } else {
-            binding.cleanButton.setText("清理 " + FileSizeUtil.format(selectedSize));
+            binding.cleanButton.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
             binding.cleanButton.setEnabled(true);
         }
         if (mediaList.size() == 0) {

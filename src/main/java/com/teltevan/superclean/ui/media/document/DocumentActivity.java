@@ -30,12 +30,12 @@ public class DocumentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_document);
-        setupViewPager();
-        bindClickListeners();
+        initView();
+        setListeners();
     }
 
     @Override
-    protected void bindClickListeners() {
+    protected void setListeners() {
         binding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -45,7 +45,7 @@ public class DocumentActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViewPager() {
+    protected void initView() {
         // A state pager adapter drops off-screen fragments and rebuilds them through getItem, so
         // each tab must be fully described by its arguments.
         binding.viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {

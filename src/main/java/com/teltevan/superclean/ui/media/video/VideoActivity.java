@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.dreamx.woiigsupercleanmaster.R;
-import com.teltevan.superclean.common.AnimationUtils;
+import android.view.animation.AnimationUtils;
 import com.teltevan.superclean.common.MyGridLayoutManager;
 import com.teltevan.superclean.common.SpaceItemDecoration;
 import com.teltevan.superclean.common.ToastUtils;
@@ -36,7 +36,7 @@ import java.util.List;
  * Screen listing local videos in a two-column grid with multi-select deletion. selectedSize holds
  * the summed byte size of checked items and drives the clean button's label and enabled state.
  */
-public class VideoActivity extends BaseActivity implements AppListCallback, CleanCallback, FileLoader.LoaderCallback {
+public class VideoActivity extends BaseActivity implements AppListCallback, CleanCallback, FileLoader.LoaderCallback<LocalMedia> {
     private List<LocalMedia> videos;
     private ActivityVideoBinding binding;
     private VideoAdapter adapter;
@@ -62,12 +62,12 @@ public class VideoActivity extends BaseActivity implements AppListCallback, Clea
                 switch (message.what) {
                     // progress update carrying the path being deleted
                     case 998:
-                        CleanProgressTip.show(context, (String) message.obj);
+                        CleanProgressTip.notifyFileChanged(context, (String) message.obj);
                         break;
                     // deletion was cancelled
                     case 999:
                         ToastUtils.show(context, "取消清理");
-                        dismissProgressDialog();
+                        dismissLoadingDialog();
 
                         // The task may already have removed some entries from videos before it was
                         // cancelled, so the grid is refreshed and the button is recomputed from
@@ -75,7 +75,7 @@ public class VideoActivity extends BaseActivity implements AppListCallback, Clea
                         adapter.notifyDataSetChanged();
                         if (selectedSize > 0) {
                             binding.cleanButton.setEnabled(true);
-                            binding.cleanButton.setText("清理 " + FileSizeFormatter.format(selectedSize));
+                            binding.cleanButton.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
                         } else {
                             binding.cleanButton.setEnabled(false);
                             binding.cleanButton.setText("未选择清理项");
@@ -87,7 +87,7 @@ public class VideoActivity extends BaseActivity implements AppListCallback, Clea
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
 
         binding.back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class VideoActivity extends BaseActivity implements AppListCallback, Clea
                     ToastUtils.show(context, "未选择清理项");
                     return;
                 }
-                showAlertDialog("提示", "确定删除已选视频文件？删除后文件无法恢复哦！",
+                showDialog("提示", "确定删除已选视频文件？删除后文件无法恢复哦！",
                         "取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -119,7 +119,7 @@ public class VideoActivity extends BaseActivity implements AppListCallback, Clea
                                 // Dismissing the progress dialog cancels the running task. The
                                 // task then reports back through onCleanCancelled, not
                                 // onCleanFinished.
-                                showProgressDialog("正在删除...", new DialogInterface.OnCancelListener() {
+                                showLoadingDialog("正在删除...", new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
                                         if (deleteTask != null && deleteTask.getStatus() == AsyncTask.Status.RUNNING)
@@ -165,7 +165,7 @@ public class VideoActivity extends BaseActivity implements AppListCallback, Clea
                     binding.cleanButton.setText("未选择清理项");
                     binding.cleanButton.setEnabled(false);
                 } else {
-                    binding.cleanButton.setText("清理 " + FileSizeFormatter.format(selectedSize));
+                    binding.cleanButton.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
                     binding.cleanButton.setEnabled(true);
                 }
 
@@ -185,7 +185,7 @@ public class VideoActivity extends BaseActivity implements AppListCallback, Clea
     }
 
     @Override
-    public void showVideos(List<LocalMedia> videos, int count, long sumSize) {
+    public void onLoaded(List<LocalMedia> videos, int count, long sumSize) {
         // The list is stored even when it is null or empty. Other handlers read videos without a
         // null check and rely on this call having happened first.
         this.videos = videos;
@@ -211,7 +211,7 @@ public class VideoActivity extends BaseActivity implements AppListCallback, Clea
 
 
     @Override
-    public void onItemChecked(boolean checked, long size) {
+    public void onSelectionChanged(boolean checked, long size) {
         if (checked) {
             selectedSize += size;
             boolean allSelected = true;
@@ -237,13 +237,13 @@ public class VideoActivity extends BaseActivity implements AppListCallback, Clea
             binding.cleanButton.setText("未选择清理项");
             binding.cleanButton.setEnabled(false);
         } else {
-            binding.cleanButton.setText("清理 " + FileSizeFormatter.format(selectedSize));
+            binding.cleanButton.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
             binding.cleanButton.setEnabled(true);
         }
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         binding.cleanButton.setVisibility(View.GONE);
         binding.bottomBar.setVisibility(View.GONE);
         binding.selectAll.setVisibility(View.GONE);
@@ -253,11 +253,11 @@ public class VideoActivity extends BaseActivity implements AppListCallback, Clea
         binding.recyclerView.setHasFixedSize(true);
         // The span count of 2 matches the layout manager above. The spacing is 2.5 dp converted to
         // pixels for this screen's density.
-        binding.recyclerView.addItemDecoration(new SpaceItemDecoration(2, DensityUtils.dpToPx(context, 2.5f), true));
+        binding.recyclerView.addItemDecoration(new SpaceItemDecoration(2, DensityUtils.dp2px(context, 2.5f), true));
 
         // load type 2: videos
         FileLoader loader = new FileLoader(context, 2);
-        // The loader delivers its results through showVideos on this activity.
+        // The loader delivers its results through onLoaded on this activity.
         loader.load(getSupportLoaderManager(), this);
     }
 
@@ -274,7 +274,8 @@ public class VideoActivity extends BaseActivity implements AppListCallback, Clea
     public void onCleanFinished() {
         deleting = false;
         ToastUtils.show(context, "清理完成");
-        dismissProgressDialog();
+        dismissLoadingDialog();
+        adapter.notifyDataSetChanged();
 
         // By this point selectedSize has already been reduced by every onFileDeleted call. A
         // nonzero value means some checked files were not removed.
@@ -282,11 +283,11 @@ public class VideoActivity extends BaseActivity implements AppListCallback, Clea
             binding.cleanButton.setText("未选择清理项");
             binding.cleanButton.setEnabled(false);
         } else {
-            binding.cleanButton.setText("清理 " + FileSizeFormatter.format(selectedSize));
+            binding.cleanButton.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
             binding.cleanButton.setEnabled(true);
         }
 
-        // Deleting every video switches the screen to the same empty state that showVideos shows
+        // Deleting every video switches the screen to the same empty state that onLoaded shows
         // for an empty result.
         if (videos.size() == 0) {
             binding.emptyLayout.emptyText.setText("没有视频文件");
@@ -306,8 +307,8 @@ public class VideoActivity extends BaseActivity implements AppListCallback, Clea
         // Loaded before the listeners are set, because the select-all click starts this animation.
         modalInAnim = AnimationUtils.loadAnimation(context, R.anim.modal_in);
 
-        initViews();
-        initListeners();
+        initView();
+        setListeners();
         // The handler is created last. Callbacks that post to it must not run before onCreate has
         // finished.
         createHandler();

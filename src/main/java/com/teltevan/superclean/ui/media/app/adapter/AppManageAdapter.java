@@ -13,13 +13,13 @@ import android.view.animation.Animation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dreamx.woiigsupercleanmaster.R;
-import com.teltevan.superclean.common.AnimUtil;
-import com.teltevan.superclean.common.ToastUtil;
-import com.teltevan.superclean.databinding.ItemAppManageBinding;
+import android.view.animation.AnimationUtils;
+import com.teltevan.superclean.common.ToastUtils;
+import com.teltevan.superclean.databinding.AppInfoItemBinding;
 import com.teltevan.superclean.model.ApkBean;
-import com.teltevan.superclean.util.FileSizeUtil;
-import com.teltevan.superclean.util.IconLoader;
-import com.teltevan.superclean.util.callback.OnSelectListener;
+import com.teltevan.superclean.util.FileSizeFormatter;
+import com.teltevan.superclean.util.ImageLoader;
+import com.teltevan.superclean.util.listener.AppListCallback;
 
 import java.util.List;
 
@@ -27,18 +27,18 @@ import java.util.List;
  * Adapter for the app management list; each row shows one ApkBean with a selection check box and
  * opens the system app details screen when tapped.
  */
-public class AppManageAdapter extends BaseQuickAdapter {
+public class AppManageAdapter extends BaseQuickAdapter<ApkBean, AppManageAdapter.AppItemViewHolder> {
 
     private Context context;
-    private OnSelectListener selectionCallback;
+    private AppListCallback selectionCallback;
     private Animation modalAnimation;
 
-    public AppManageAdapter(Context context, int layoutResId, @Nullable List<ApkBean> data, OnSelectListener selectionCallback) {
+    public AppManageAdapter(Context context, int layoutResId, @Nullable List<ApkBean> data, AppListCallback selectionCallback) {
         super(layoutResId, data);
         this.context = context;
         this.selectionCallback = selectionCallback;
         // One animation instance is loaded once and shared by every row's check box.
-        modalAnimation = AnimUtil.load(context, R.anim.modal_in);
+        modalAnimation = AnimationUtils.loadAnimation(context, R.anim.modal_in);
     }
 
 
@@ -48,10 +48,10 @@ public class AppManageAdapter extends BaseQuickAdapter {
      */
     protected void bindItem(AppItemViewHolder holder, final ApkBean apk) {
 
-        final ItemAppManageBinding binding = holder.getBinding();
-        IconLoader.load(this.context, binding.appIcon, apk.getIcon());
+        final AppInfoItemBinding binding = holder.getBinding();
+        ImageLoader.load(this.context, binding.appIcon, apk.getIcon());
         binding.appName.setText(apk.getAppName());
-        binding.appSize.setText("应用大小：" + FileSizeUtil.format(apk.getSize()) + "  点击查看应用详情");
+        binding.appSize.setText("应用大小：" + FileSizeFormatter.formatSize(apk.getSize()) + "  点击查看应用详情");
         binding.checkBox.setSelected(apk.isSelected());
         binding.checkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,14 +84,14 @@ public class AppManageAdapter extends BaseQuickAdapter {
                     intent.setData(Uri.fromParts("package", apk.getPkgName(), null));
                     context.startActivity(intent);
                 } catch (Exception e) {
-                    ToastUtil.show(context, "跳转应用详情失败");
+                    ToastUtils.show(context, "跳转应用详情失败");
                 }
             }
         });
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(AppItemViewHolder baseViewHolder, ApkBean o) {
 
         // The casts rely on getItemView attaching the binding and on data holding only ApkBean
         // items.
@@ -106,10 +106,10 @@ public class AppManageAdapter extends BaseQuickAdapter {
         }
 
 
-        public ItemAppManageBinding getBinding() {
+        public AppInfoItemBinding getBinding() {
             // Returns the binding stored by getItemView; null if the view was created some other
             // way.
-            return (ItemAppManageBinding) itemView.getTag(R.id.BaseQuickAdapter_databinding_support);
+            return (AppInfoItemBinding) itemView.getTag(R.id.BaseQuickAdapter_databinding_support);
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.animation.Animation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dreamx.woiigsupercleanmaster.R;
-import com.teltevan.superclean.common.AnimationLoader;
+import android.view.animation.AnimationUtils;
 import com.teltevan.superclean.common.ToastUtils;
 import com.teltevan.superclean.databinding.AudioItemBinding;
 import com.teltevan.superclean.model.LocalMedia;
@@ -40,7 +40,7 @@ public class AudioAdapter extends BaseQuickAdapter<LocalMedia, AudioAdapter.Audi
         super(layoutResId, data);
         this.context = context;
         this.listener = listener;
-        animation = AnimationLoader.loadAnimation(context, R.anim.modal_in);
+        animation = AnimationUtils.loadAnimation(context, R.anim.modal_in);
     }
 
     /**

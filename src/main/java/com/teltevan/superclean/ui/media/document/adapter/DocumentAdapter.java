@@ -13,7 +13,7 @@ import android.view.animation.Animation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dreamx.woiigsupercleanmaster.R;
-import com.teltevan.superclean.common.AnimationLoader;
+import android.view.animation.AnimationUtils;
 import com.teltevan.superclean.common.ToastUtils;
 import com.teltevan.superclean.databinding.DocumentItemBinding;
 import com.teltevan.superclean.model.DirChildInfo;
@@ -21,7 +21,7 @@ import com.teltevan.superclean.model.LocalMedia;
 import com.teltevan.superclean.util.DateFormatUtil;
 import com.teltevan.superclean.util.FileIntentUtil;
 import com.teltevan.superclean.util.FileSizeFormatter;
-import com.teltevan.superclean.util.ImageLoadUtil;
+import com.teltevan.superclean.util.ImageLoader;
 import com.teltevan.superclean.util.listener.AppListCallback;
 
 import java.io.File;
@@ -41,7 +41,7 @@ public class DocumentAdapter extends BaseQuickAdapter<LocalMedia, DocumentAdapte
         super(layoutResId, data);
         this.context = context;
         this.listener = listener;
-        animation = AnimationLoader.loadAnimation(context, R.anim.modal_in);
+        animation = AnimationUtils.loadAnimation(context, R.anim.modal_in);
     }
 
     @Override
@@ -66,12 +66,12 @@ public class DocumentAdapter extends BaseQuickAdapter<LocalMedia, DocumentAdapte
         binding.fileName.setText(file.getName());
         // Date and size are read from the file on disk at bind time, but the selection callback
         // reports the stored media size, so the two can differ.
-        binding.fileInfo.setText(DateFormatUtil.formatDate(file.lastModified(), "yyyy年MM月dd日 HH:mm") + "  " + FileSizeFormatter.formatFileSize(file.length()));
+        binding.fileInfo.setText(DateFormatUtil.format(file.lastModified(), "yyyy年MM月dd日 HH:mm") + "  " + FileSizeFormatter.formatSize(file.length()));
         binding.selectIcon.setSelected(media.isChecked());
         // Every item must carry a DirChildInfo; its icon and file type are used without a null
         // check here and in the click handler.
         final DirChildInfo dirChildInfo = media.getDirChildInfo();
-        ImageLoadUtil.load(context, binding.fileIcon, dirChildInfo.getIcon());
+        ImageLoader.load(context, binding.fileIcon, dirChildInfo.getIcon());
         binding.selectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,7 +15,7 @@ import android.view.animation.Animation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dreamx.woiigsupercleanmaster.R;
-import com.teltevan.superclean.common.AnimationUtils;
+import android.view.animation.AnimationUtils;
 import com.teltevan.superclean.common.ToastUtils;
 import com.teltevan.superclean.databinding.ItemVideoBinding;
 import com.teltevan.superclean.model.LocalMedia;
@@ -32,7 +32,7 @@ import java.util.List;
  * Grid adapter for LocalMedia items. It reports check changes to the activity through
  * AppListCallback and opens a file when its row is tapped.
  */
-public class VideoAdapter extends BaseQuickAdapter {
+public class VideoAdapter extends BaseQuickAdapter<LocalMedia, VideoAdapter.VideoItemViewHolder> {
     private Context context;
     private Animation animation;
     private AppListCallback listener;
@@ -44,7 +44,7 @@ public class VideoAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(VideoItemViewHolder helper, LocalMedia item) {
         final VideoItemViewHolder holder = (VideoItemViewHolder) helper;
         final LocalMedia video = (LocalMedia)item;
         bindItem(holder,video);
@@ -66,14 +66,14 @@ public class VideoAdapter extends BaseQuickAdapter {
         final File file = new File(media.getPath());
         // Asks MediaStore for a micro thumbnail keyed by the media id. If no bitmap is returned,
         // the file itself is passed to ImageLoader.
-        Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(),  media.getId(), MediaStore.Video.Thumbnails.MICRO_KIND, null);
+        Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(),  media.getId(), MediaStore.Video.Thumbnails.MICRO_KIND, null);
         if (bitmap != null) {
-            ImageLoader.display(context, binding.thumbnail, bitmap);
+            ImageLoader.load(context, binding.thumbnail, bitmap);
         } else {
-            ImageLoader.display(context, binding.thumbnail, file);
+            ImageLoader.load(context, binding.thumbnail, file);
         }
         binding.nameText.setText(file.getName());
-        binding.infoText.setText("时长：" + DateFormatUtil.format(media.getDuration()) + "  大小：" + FileSizeFormatter.format(media.getSize()));
+        binding.infoText.setText("时长：" + DateFormatUtil.formatDuration(media.getDuration()) + "  大小：" + FileSizeFormatter.formatSize(media.getSize()));
         binding.checkIcon.setSelected(media.isChecked());
         binding.checkArea.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class VideoAdapter extends BaseQuickAdapter {
                 // The model is updated before the listener is called. The activity's all-selected
                 // scan reads isChecked on every item.
                 media.setChecked(binding.checkIcon.isSelected());
-                listener.onItemChecked(binding.checkIcon.isSelected(), media.getSize());
+                listener.onSelectionChanged(binding.checkIcon.isSelected(), media.getSize());
             }
         });
 
