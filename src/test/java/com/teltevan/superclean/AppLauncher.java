@@ -42,7 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppLauncher {
 
     public static void main(String[] args) {
-        System.setProperty("launcher.entry", args.length > 0 ? args[0] : "");
+        if (args.length > 0) {
+            System.setProperty("launcher.entry", args[0]);
+        }
         Result result = JUnitCore.runClasses(Run.class);
         for (org.junit.runner.notification.Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
