@@ -14,6 +14,11 @@ import com.teltevan.superclean.ui.quick.QuickCleanActivity;
 import com.teltevan.superclean.ui.media.file.AllFileActivity;
 import com.teltevan.superclean.ui.media.file.BigFileActivity;
 import com.teltevan.superclean.ui.media.file.SearchFileActivity;
+import com.teltevan.superclean.ui.media.app.AppManageActivity;
+import com.teltevan.superclean.ui.media.audio.AudioActivity;
+import com.teltevan.superclean.ui.media.document.DocumentActivity;
+import com.teltevan.superclean.ui.media.video.VideoActivity;
+import com.teltevan.superclean.ui.media.zip.ZipActivity;
 
 /**
  * 首页：每个功能一个入口
@@ -37,6 +42,11 @@ public class MainActivity extends BaseActivity {
         addEntry("文件管理", () -> AllFileActivity.start(context));
         addEntry("文件搜索", () -> SearchFileActivity.start(context));
         addEntry("大文件", () -> BigFileActivity.start(context));
+        addEntry("文档", () -> DocumentActivity.start(context));
+        addEntry("压缩包", () -> ZipActivity.start(context));
+        addEntry("音频", () -> AudioActivity.launch(context));
+        addEntry("视频", () -> VideoActivity.start(context));
+        addEntry("应用卸载", () -> AppManageActivity.start(context));
     }
 
     private void addEntry(String label, final Runnable start) {
