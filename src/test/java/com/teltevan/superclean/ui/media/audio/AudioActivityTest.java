@@ -16,7 +16,6 @@ import com.teltevan.superclean.stub.FakeMediaProvider;
 import com.teltevan.superclean.util.FileSizeFormatter;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,7 +66,7 @@ public class AudioActivityTest {
             // root ignores the permission bits; an immutable file is not writable for root either
             new ProcessBuilder("chattr", "+i", readOnly.getPath()).start().waitFor();
         }
-        Assume.assumeFalse("no read-only file can be made here", readOnly.canWrite());
+        assertFalse("no read-only file could be made", readOnly.canWrite());
 
         Activity activity = open(AudioActivity.class, AudioActivity::launch);
         View row = rows(activity, R.id.fileName).get("b.mp3");
