@@ -8,6 +8,8 @@ import android.widget.Button;
 import com.dreamx.woiigsupercleanmaster.R;
 import com.teltevan.superclean.databinding.MainActivityBinding;
 import com.teltevan.superclean.ui.base.BaseActivity;
+import com.teltevan.superclean.ui.tencent.QQScanActivity;
+import com.teltevan.superclean.ui.tencent.WXScanActivity;
 
 /**
  * 首页：每个功能一个入口
@@ -25,6 +27,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        addEntry("微信专清", () -> WXScanActivity.start(context));
+        addEntry("QQ专清", () -> QQScanActivity.start(context));
     }
 
     private void addEntry(String label, final Runnable start) {

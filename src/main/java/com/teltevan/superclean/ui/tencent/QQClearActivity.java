@@ -16,7 +16,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.dreamx.woiigsupercleanmaster.R;
-import com.teltevan.superclean.common.AnimationUtils;
+import android.view.animation.AnimationUtils;
 import com.teltevan.superclean.common.IntentExtras;
 import com.teltevan.superclean.common.ToastUtils;
 import com.teltevan.superclean.databinding.ActivityQqClearBinding;
@@ -24,11 +24,11 @@ import com.teltevan.superclean.model.HeaderInfo;
 import com.teltevan.superclean.model.ScanBean;
 import com.teltevan.superclean.ui.base.BaseActivity;
 import com.teltevan.superclean.ui.tencent.adapter.FileListAdapter;
-import com.teltevan.superclean.ui.tencent.adapter.QQExpandableAdapter;
+import com.teltevan.superclean.ui.tencent.adapter.GroupExpandableAdapter;
 import com.teltevan.superclean.ui.tencent.task.CleanFilesTask;
 import com.teltevan.superclean.util.DensityUtils;
 import com.teltevan.superclean.util.FileSizeFormatter;
-import com.teltevan.superclean.util.listener.CleanListener;
+import com.teltevan.superclean.util.listener.CleanCallback;
 import com.teltevan.superclean.util.listener.SelectionCallback;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 public class QQClearActivity extends BaseActivity implements AbsListView.OnScrollListener,
-        ExpandableListView.OnGroupClickListener, SelectionCallback, CleanListener {
+        ExpandableListView.OnGroupClickListener, SelectionCallback, CleanCallback {
 
     /**
      * Static, so it outlives the activity. It keeps the remaining selected size per category
@@ -60,12 +60,12 @@ public class QQClearActivity extends BaseActivity implements AbsListView.OnScrol
 
     public static void start(Activity activity, int index) {
         Intent intent = new Intent(activity, QQClearActivity.class);
-        intent.putExtra(IntentExtras.EXTRA_TYPE, index);
-        activity.startActivityForResult(intent, IntentExtras.REQUEST_CODE_CLEAN);
+        intent.putExtra(IntentExtras.POSITION, index);
+        activity.startActivityForResult(intent, IntentExtras.REQUEST_CLEAN);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         binding.listView.setOnGroupClickListener(this);
 
         binding.ivBack.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class QQClearActivity extends BaseActivity implements AbsListView.OnScrol
                     if (selectedSize == 0L) {
                         ToastUtils.show(context, "未选择清理项");
                     } else {
-                        showAlertDialog("提示", "确定删除已选文件？",
+                        showDialog("提示", "确定删除已选文件？",
                                 "取消", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -127,7 +127,7 @@ public class QQClearActivity extends BaseActivity implements AbsListView.OnScrol
     protected void initData() {
         binding.listView.setFadingEdgeLength(0);
 
-        binding.stickyHeader.ivSelect.setSelected(false);
+        binding.stickyHeader.checkBox.setSelected(false);
         binding.stickyHeader.getRoot().setVisibility(View.GONE);
 
         // selectedSize may already be restored from cleanedSizes in onCreate, so the button
@@ -172,7 +172,7 @@ public class QQClearActivity extends BaseActivity implements AbsListView.OnScrol
         headerList.add(QQScanActivity.imageWithinMonthHeader);
         headerList.add(QQScanActivity.imageWithinHalfYearHeader);
         headerList.add(QQScanActivity.imageOlderHeader);
-        adapter = new QQExpandableAdapter(context, headerList, this);
+        adapter = new GroupExpandableAdapter(context, headerList, this);
         binding.listView.setAdapter(adapter);
         binding.listView.setOnScrollListener(this);
     }
@@ -184,7 +184,7 @@ public class QQClearActivity extends BaseActivity implements AbsListView.OnScrol
         headerList.add(QQScanActivity.videoWithinMonthHeader);
         headerList.add(QQScanActivity.videoWithinHalfYearHeader);
         headerList.add(QQScanActivity.videoOlderHeader);
-        adapter = new QQExpandableAdapter(context, headerList, this);
+        adapter = new GroupExpandableAdapter(context, headerList, this);
         binding.listView.setAdapter(adapter);
         binding.listView.setOnScrollListener(this);
     }
@@ -192,7 +192,7 @@ public class QQClearActivity extends BaseActivity implements AbsListView.OnScrol
     private void initEmojiList() {
         binding.tvTitle.setText("自定义表情包");
         headerList.add(QQScanActivity.emoticonHeader);
-        adapter = new QQExpandableAdapter(context, headerList, this);
+        adapter = new GroupExpandableAdapter(context, headerList, this);
         binding.listView.setAdapter(adapter);
         binding.listView.setOnScrollListener(this);
     }
@@ -249,7 +249,7 @@ public class QQClearActivity extends BaseActivity implements AbsListView.OnScrol
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_qq_clear);
 
-        categoryIndex = getIntent().getIntExtra(IntentExtras.EXTRA_TYPE, 0);
+        categoryIndex = getIntent().getIntExtra(IntentExtras.POSITION, 0);
         // 48dp is the sticky header height. It is used to decide when the next group's row pushes
         // the header away.
         headerHeight = DensityUtils.dp2px(context, 48.0F);
@@ -269,12 +269,12 @@ public class QQClearActivity extends BaseActivity implements AbsListView.OnScrol
         // Order matters: initData reads selectedSize, and the handler must exist before a clean
         // can be cancelled.
         initData();
-        bindListeners();
+        setListeners();
         initHandler();
     }
 
     @Override
-    public void onFileDeleted(long deletedSize) {
+    public void onFileDeleted(long deletedSize, String path) {
         // Called as each file is removed. It moves bytes from the pending total to the cleaned
         // total reported back through the activity result.
         selectedSize -= deletedSize;
@@ -282,8 +282,8 @@ public class QQClearActivity extends BaseActivity implements AbsListView.OnScrol
     }
 
     @Override
-    public void onGroupSelectionChanged(boolean selected) {
-        binding.stickyHeader.ivSelect.setSelected(selected);
+    public void setSelectAllChecked(boolean selected) {
+        binding.stickyHeader.checkBox.setSelected(selected);
     }
 
     @Override
@@ -335,8 +335,8 @@ public class QQClearActivity extends BaseActivity implements AbsListView.OnScrol
             // so its size can be refreshed after deletion.
             HeaderInfo tagHeader = (HeaderInfo) binding.stickyHeader.getRoot().getTag();
             if (tagHeader != null) {
-                binding.stickyHeader.ivSelect.setSelected(tagHeader.isSelected);
-                binding.stickyHeader.tvSize.setText(FileSizeFormatter.formatSize(tagHeader.getAllFileSize()));
+                binding.stickyHeader.checkBox.setSelected(tagHeader.isSelected);
+                binding.stickyHeader.sizeText.setText(FileSizeFormatter.formatSize(tagHeader.getAllFileSize()));
             }
 
             if (selectedSize == 0L) {
@@ -355,7 +355,7 @@ public class QQClearActivity extends BaseActivity implements AbsListView.OnScrol
         // result.
         if (cleanedSize > 0L) {
             Intent intent = new Intent();
-            intent.putExtra(IntentExtras.EXTRA_TYPE, categoryIndex);
+            intent.putExtra(IntentExtras.POSITION, categoryIndex);
             intent.putExtra(IntentExtras.EXTRA_CLEANED_SIZE, cleanedSize);
             setResult(Activity.RESULT_OK, intent);
         }
@@ -476,16 +476,16 @@ public class QQClearActivity extends BaseActivity implements AbsListView.OnScrol
         binding.stickyHeader.getRoot().setTag(header);
 
         if (header.isExpanded()) {
-            binding.stickyHeader.ivArrow.setSelected(true);
+            binding.stickyHeader.arrow.setSelected(true);
         } else {
-            binding.stickyHeader.ivArrow.setSelected(false);
+            binding.stickyHeader.arrow.setSelected(false);
         }
-        binding.stickyHeader.tvName.setText(header.getName());
-        binding.stickyHeader.tvSize.setText(FileSizeFormatter.formatSize(header.getAllFileSize()));
+        binding.stickyHeader.nameText.setText(header.getName());
+        binding.stickyHeader.sizeText.setText(FileSizeFormatter.formatSize(header.getAllFileSize()));
         if (header.isSelected()) {
-            binding.stickyHeader.ivSelect.setSelected(true);
+            binding.stickyHeader.checkBox.setSelected(true);
         } else {
-            binding.stickyHeader.ivSelect.setSelected(false);
+            binding.stickyHeader.checkBox.setSelected(false);
         }
 
         binding.stickyHeader.getRoot().setVisibility(View.VISIBLE);
@@ -503,16 +503,16 @@ public class QQClearActivity extends BaseActivity implements AbsListView.OnScrol
             }
         });
 
-        binding.stickyHeader.layoutSelect.setOnClickListener(new View.OnClickListener() {
+        binding.stickyHeader.selectArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The state is flipped from the icon rather than the model, the same as the row
                 // adapters.
-                header.isSelected = !binding.stickyHeader.ivSelect.isSelected();
+                header.isSelected = !binding.stickyHeader.checkBox.isSelected();
                 if (header.isSelected) {
-                    binding.stickyHeader.ivSelect.startAnimation(animation);
+                    binding.stickyHeader.checkBox.startAnimation(animation);
                 }
-                binding.stickyHeader.ivSelect.setSelected(header.isSelected);
+                binding.stickyHeader.checkBox.setSelected(header.isSelected);
 
                 long changedSize = 0L;
                 if (header.getSubItems() != null && header.getSubItems().size() > 0) {

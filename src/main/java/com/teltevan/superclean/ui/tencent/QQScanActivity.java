@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dreamx.woiigsupercleanmaster.R;
 import com.teltevan.superclean.databinding.ActivityQqScanBinding;
 import com.teltevan.superclean.util.FileSizeFormatter;
-import com.teltevan.superclean.util.scanner.ScanCallback;
+import com.teltevan.superclean.util.listener.WxScanCallback;
 import com.teltevan.superclean.common.DividerItemDecoration;
 import com.teltevan.superclean.common.IntentExtras;
 import com.teltevan.superclean.common.MyLinearLayoutManager;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * @title QQ实际扫描
  */
-public class QQScanActivity extends BaseActivity implements ScanCallback {
+public class QQScanActivity extends BaseActivity implements WxScanCallback<QQCacheBean> {
 
     public static HeaderInfo photoSentHeader;
     public static HeaderInfo savedImageHeader;
@@ -163,7 +163,7 @@ public class QQScanActivity extends BaseActivity implements ScanCallback {
                         scanning = false;
                         // This runs once per scan, when the task reports its totals. The scanning
                         // list is swapped for the result list over the same dataItems, so the
-                        // sizes set in showTotals are the ones shown.
+                        // sizes set in onScanFinished are the ones shown.
                         final DividerItemDecoration decoration = new DividerItemDecoration(context, 0, 1, ContextCompat.getColor(context, R.color.colorGray_e6));
                         binding.recyclerView.addItemDecoration(decoration);
                         resultAdapter = new ScanResultAdapter(context, R.layout.item_scan_result, dataItems);
@@ -178,7 +178,7 @@ public class QQScanActivity extends BaseActivity implements ScanCallback {
                         break;
                     // 刷新已扫描总大小
                     case 998:
-                        FileSizeFormatter.showFileSize(totalSize, binding.totalSizeText, binding.totalSizeUnit);
+                        FileSizeFormatter.showSize(totalSize, binding.totalSizeText, binding.totalSizeUnit);
                         break;
                     // 某一分组扫描完成
                     case 999:
@@ -191,7 +191,7 @@ public class QQScanActivity extends BaseActivity implements ScanCallback {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         binding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,7 +202,7 @@ public class QQScanActivity extends BaseActivity implements ScanCallback {
     }
 
     @Override
-    public void onFirstCacheItem(QQCacheBean bean) {
+    public void onCacheFound(QQCacheBean bean) {
         // Each found item adds to the running total and to its group, then asks the main thread to
         // redraw the total. The four other item callbacks do the same.
         totalSize += bean.getSize();
@@ -212,7 +212,7 @@ public class QQScanActivity extends BaseActivity implements ScanCallback {
     }
 
     @Override
-    public void showScanningPath(String content) {
+    public void onScanProgress(String content) {
         // The storage root plus "/tencent" is cut from the shown path, so
         // "<root>/tencent/MobileQQ/a.jpg" is shown as "/MobileQQ/a.jpg".
         Message msg = handler.obtainMessage(1, content.replace(tencentDirPath, ""));
@@ -247,7 +247,7 @@ public class QQScanActivity extends BaseActivity implements ScanCallback {
     }
 
     @Override
-    public void onSecondCacheItem(QQCacheBean bean) {
+    public void onCacheFound2(QQCacheBean bean) {
         totalSize += bean.getSize();
         classifyCache(bean);
         Message message = handler.obtainMessage(998);
@@ -255,7 +255,7 @@ public class QQScanActivity extends BaseActivity implements ScanCallback {
     }
 
     @Override
-    public void onThirdCacheItem(QQCacheBean bean) {
+    public void onCacheFound3(QQCacheBean bean) {
         totalSize += bean.getSize();
         classifyCache(bean);
         Message message = handler.obtainMessage(998);
@@ -263,54 +263,54 @@ public class QQScanActivity extends BaseActivity implements ScanCallback {
     }
 
     @Override
-    public void completeFirstGroup() {
+    public void markFirstCategoryComplete() {
         // Index 0 marks the first row of the scanning list as complete.
         Message message = handler.obtainMessage(999, 0);
         handler.sendMessage(message);
     }
 
     @Override
-    public void onFourthCacheItem(QQCacheBean bean){
+    public void onCacheFound4(QQCacheBean bean){
         totalSize += bean.getSize();
         classifyCache(bean);
         Message message = handler.obtainMessage(998);
         handler.sendMessage(message);
     }
     @Override
-    public void completeSecondGroup() {
+    public void markSecondCategoryComplete() {
         Message message = handler.obtainMessage(999, 1);
         handler.sendMessage(message);
     }
 
     @Override
-    public void onFifthCacheItem(QQCacheBean bean) {
+    public void onCacheFound5(QQCacheBean bean) {
         totalSize += bean.getSize();
         classifyCache(bean);
         Message message = handler.obtainMessage(998);
         handler.sendMessage(message);
     }
     @Override
-    public void completeThirdGroup() {
+    public void markThirdCategoryComplete() {
         Message message = handler.obtainMessage(999, 2);
         handler.sendMessage(message);
     }
 
     @Override
-    public void completeFourthGroup() {
+    public void markFourthCategoryComplete() {
         Message message = handler.obtainMessage(999, 3);
         handler.sendMessage(message);
     }
 
     @Override
-    public void completeFifthGroup() {
+    public void markFifthCategoryComplete() {
         Message message = handler.obtainMessage(999, 4);
         handler.sendMessage(message);
     }
 
     @Override
-    public void showTotals() {
+    public void onScanFinished() {
         // The indices 0 to 4 must follow the order of DataItem.createQQDataItem and the indices
-        // sent by completeFirstGroup through completeFifthGroup. They are image, video, emoticon,
+        // sent by markFirstCategoryComplete through markFifthCategoryComplete. They are image, video, emoticon,
         // voice and received files.
         dataItems.get(0).setAllFileSize(photoSentHeader.getAllFileSize() + savedImageHeader.getAllFileSize() + imageWithinWeekHeader.getAllFileSize() + imageWithinMonthHeader.getAllFileSize() + imageWithinHalfYearHeader.getAllFileSize() + imageOlderHeader.getAllFileSize());
         dataItems.get(1).setAllFileSize(videoThumbHeader.getAllFileSize() + videoWithinWeekHeader.getAllFileSize() + videoWithinMonthHeader.getAllFileSize() + videoWithinHalfYearHeader.getAllFileSize() + videoOlderHeader.getAllFileSize());
@@ -351,7 +351,7 @@ public class QQScanActivity extends BaseActivity implements ScanCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && requestCode == IntentExtras.REQUEST_CLEAN && data != null) {
-            int position = data.getIntExtra(IntentExtras.EXTRA_POSITION, 0);
+            int position = data.getIntExtra(IntentExtras.POSITION, 0);
             long size = data.getLongExtra(IntentExtras.EXTRA_CLEANED_SIZE, 0);
             if (resultAdapter != null) {
                 // position comes back from QQClearActivity as the row that was opened. The size
@@ -363,7 +363,7 @@ public class QQScanActivity extends BaseActivity implements ScanCallback {
             }
             // totalSize is reduced even when no result list exists yet.
             totalSize -= size;
-            FileSizeFormatter.showFileSize(totalSize, binding.totalSizeText, binding.totalSizeUnit);
+            FileSizeFormatter.showSize(totalSize, binding.totalSizeText, binding.totalSizeUnit);
         }
     }
 
@@ -375,7 +375,7 @@ public class QQScanActivity extends BaseActivity implements ScanCallback {
         // initHandler, must exist before startScan, because scan callbacks use all of them.
         initData();
         initHandler();
-        bindListeners();
+        setListeners();
         startScan();
     }
 
@@ -383,7 +383,7 @@ public class QQScanActivity extends BaseActivity implements ScanCallback {
     protected void onDestroy() {
         super.onDestroy();
         // The static headers are released so they hold no scanned items after this screen is gone.
-        // Any later call to classifyCache or showTotals would find them null.
+        // Any later call to classifyCache or onScanFinished would find them null.
         photoSentHeader = null;
         savedImageHeader = null;
         imageWithinWeekHeader = null;

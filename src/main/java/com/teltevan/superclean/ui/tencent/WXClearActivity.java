@@ -17,7 +17,7 @@ import android.widget.ExpandableListView;
 
 import com.dreamx.woiigsupercleanmaster.R;
 import com.teltevan.superclean.common.IntentExtras;
-import com.teltevan.superclean.common.AnimationHelper;
+import android.view.animation.AnimationUtils;
 import com.teltevan.superclean.common.ToastUtils;
 import com.teltevan.superclean.databinding.WxClearActivityBinding;
 import com.teltevan.superclean.model.HeaderInfo;
@@ -28,7 +28,7 @@ import com.teltevan.superclean.ui.tencent.adapter.GroupExpandableAdapter;
 import com.teltevan.superclean.ui.tencent.task.CleanFilesTask;
 import com.teltevan.superclean.util.DensityUtils;
 import com.teltevan.superclean.util.FileSizeFormatter;
-import com.teltevan.superclean.util.listener.CleanCallback2;
+import com.teltevan.superclean.util.listener.CleanCallback;
 import com.teltevan.superclean.util.listener.SelectionCallback;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class WXClearActivity extends BaseActivity implements AbsListView.OnScrollListener, ExpandableListView.OnGroupClickListener, SelectionCallback, CleanCallback2 {
+public class WXClearActivity extends BaseActivity implements AbsListView.OnScrollListener, ExpandableListView.OnGroupClickListener, SelectionCallback, CleanCallback {
 
     private WxClearActivityBinding binding;
 
@@ -59,13 +59,13 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_wx_clear);
-        category = getIntent().getIntExtra(IntentExtras.EXTRA_CATEGORY, 0);
+        category = getIntent().getIntExtra(IntentExtras.POSITION, 0);
         // This is the floating header's height in pixels: 48dp, which is 144px at a 3x density.
         // onScroll compares each row's bottom edge against it.
         headerHeight = DensityUtils.dp2px(context, 48f);
-        inAnimation = AnimationHelper.loadAnimation(context, R.anim.modal_in);
+        inAnimation = AnimationUtils.loadAnimation(context, R.anim.modal_in);
 
-        // This must run before initViews, because initViews reads selectedSize to choose the
+        // This must run before initView, because initView reads selectedSize to choose the
         // button label and its enabled state.
         if (clearedSizes == null) {
             clearedSizes = new HashMap<>();
@@ -76,8 +76,8 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
             }
         }
 
-        initViews();
-        initListeners();
+        initView();
+        setListeners();
         initHandler();
     }
 
@@ -86,8 +86,8 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
 
     public static void start(Activity from, int category) {
         Intent intent = new Intent(from, WXClearActivity.class);
-        intent.putExtra(IntentExtras.EXTRA_CATEGORY, category);
-        from.startActivityForResult(intent, IntentExtras.REQUEST_CODE);
+        intent.putExtra(IntentExtras.POSITION, category);
+        from.startActivityForResult(intent, IntentExtras.REQUEST_CLEAN);
     }
 
     private HeaderInfo currentHeader;
@@ -112,7 +112,7 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
                     // from whatever is still selected after a partial clean.
                     case 999://取消清理
                         ToastUtils.show(context, "取消清理");
-                        dismissProgressDialog();
+                        dismissLoadingDialog();
                         adapter.notifyDataSetChanged();
                         cleaning = false;
                         binding.btnClean.setClickable(true);
@@ -121,7 +121,7 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
                             binding.btnClean.setText("未选择清理项");
                             binding.btnClean.setEnabled(false);
                         } else {
-                            binding.btnClean.setText("清理 " + FileSizeFormatter.format(selectedSize));
+                            binding.btnClean.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
                             binding.btnClean.setEnabled(true);
                         }
                         break;
@@ -133,10 +133,10 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
     private void setupMomentsList() {
         binding.tvTitle.setText("朋友圈图片和视频");
 
-        groups.add(WXScanActivity.myPostedImages);
-        groups.add(WXScanActivity.myPostedVideos);
-        groups.add(WXScanActivity.friendCircleImages);
-        groups.add(WXScanActivity.friendCircleVideos);
+        groups.add(WXScanActivity.myPostImages);
+        groups.add(WXScanActivity.myPostVideos);
+        groups.add(WXScanActivity.momentImages);
+        groups.add(WXScanActivity.momentVideos);
 
         adapter = new GroupExpandableAdapter(context, groups, this);
         binding.listView.setAdapter(adapter);
@@ -146,11 +146,11 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
     private void setupVideoList() {
         binding.tvTitle.setText("小视频及视频缩略图");
 
-        groups.add(WXScanActivity.smallVideoThumbnails);
-        groups.add(WXScanActivity.videoWithinWeek);
-        groups.add(WXScanActivity.videoWithinMonth);
-        groups.add(WXScanActivity.videoWithinHalfYear);
-        groups.add(WXScanActivity.videoOlder);
+        groups.add(WXScanActivity.shortVideoThumbs);
+        groups.add(WXScanActivity.shortVideoWeek);
+        groups.add(WXScanActivity.shortVideoMonth);
+        groups.add(WXScanActivity.shortVideoHalfYear);
+        groups.add(WXScanActivity.shortVideoOld);
         adapter = new GroupExpandableAdapter(context, groups, this);
         binding.listView.setAdapter(adapter);
         binding.listView.setOnScrollListener(this);
@@ -159,10 +159,10 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
     private void setupChatImageList() {
         binding.tvTitle.setText("聊天图片");
 
-        groups.add(WXScanActivity.imageWithinWeek);
-        groups.add(WXScanActivity.imageWithinMonth);
-        groups.add(WXScanActivity.imageWithinHalfYear);
-        groups.add(WXScanActivity.imageOlder);
+        groups.add(WXScanActivity.chatImageWeek);
+        groups.add(WXScanActivity.chatImageMonth);
+        groups.add(WXScanActivity.chatImageHalfYear);
+        groups.add(WXScanActivity.chatImageOld);
         adapter = new GroupExpandableAdapter(context, groups, this);
         binding.listView.setAdapter(adapter);
         binding.listView.setOnScrollListener(this);
@@ -171,10 +171,10 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
     private void setupVoiceList() {
         binding.tvTitle.setText("语音消息文件");
 
-        groups.add(WXScanActivity.voiceWithinWeek);
-        groups.add(WXScanActivity.voiceWithinMonth);
-        groups.add(WXScanActivity.voiceWithinHalfYear);
-        groups.add(WXScanActivity.voiceOlder);
+        groups.add(WXScanActivity.voiceWeek);
+        groups.add(WXScanActivity.voiceMonth);
+        groups.add(WXScanActivity.voiceHalfYear);
+        groups.add(WXScanActivity.voiceOld);
         adapter = new FileListAdapter(context, groups, R.mipmap.icon_file_voice1, this);
         binding.listView.setAdapter(adapter);
         binding.listView.setOnScrollListener(this);
@@ -183,7 +183,7 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
     private void setupDownloadList() {
         binding.tvTitle.setText("下载文件");
 
-        groups.add(WXScanActivity.allDownloads);
+        groups.add(WXScanActivity.downloadFiles);
         adapter = new FileListAdapter(context, groups, R.mipmap.icon_file_download1, this);
         binding.listView.setAdapter(adapter);
         binding.listView.setOnScrollListener(this);
@@ -194,16 +194,16 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
         // header after items are removed.
         binding.floatHeader.getRoot().setTag(info);
         if (info.isExpanded()) {
-            binding.floatHeader.ivArrow.setSelected(true);
+            binding.floatHeader.arrow.setSelected(true);
         } else {
-            binding.floatHeader.ivArrow.setSelected(false);
+            binding.floatHeader.arrow.setSelected(false);
         }
-        binding.floatHeader.tvName.setText(info.getName());
-        binding.floatHeader.tvSize.setText(FileSizeFormatter.format(info.getAllFileSize()));
+        binding.floatHeader.nameText.setText(info.getName());
+        binding.floatHeader.sizeText.setText(FileSizeFormatter.formatSize(info.getAllFileSize()));
         if (info.isSelected()) {
-            binding.floatHeader.ivCheck.setSelected(true);
+            binding.floatHeader.checkBox.setSelected(true);
         } else {
-            binding.floatHeader.ivCheck.setSelected(false);
+            binding.floatHeader.checkBox.setSelected(false);
         }
         binding.floatHeader.getRoot().setVisibility(View.VISIBLE);
 
@@ -220,16 +220,16 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
             }
         });
 
-        binding.floatHeader.layoutCheck.setOnClickListener(new View.OnClickListener() {
+        binding.floatHeader.selectArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The new state is taken from the checkbox view rather than from info, so the
                 // toggle matches what the user sees.
-                info.isSelected = !binding.floatHeader.ivCheck.isSelected();
+                info.isSelected = !binding.floatHeader.checkBox.isSelected();
                 if (info.isSelected) {
-                    binding.floatHeader.ivCheck.startAnimation(inAnimation);
+                    binding.floatHeader.checkBox.startAnimation(inAnimation);
                 }
-                binding.floatHeader.ivCheck.setSelected(info.isSelected);
+                binding.floatHeader.checkBox.setSelected(info.isSelected);
 
                 // diff is only the change in selected bytes. Selecting a group adds the items that
                 // were not yet selected, and deselecting removes the items that were selected. For
@@ -259,14 +259,14 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         binding.listView.setFadingEdgeLength(0);
-        binding.floatHeader.ivCheck.setSelected(false);
+        binding.floatHeader.checkBox.setSelected(false);
 
         binding.floatHeader.getRoot().setVisibility(View.GONE);
 
         if (selectedSize > 0) {
-            binding.btnClean.setText("清理 " + FileSizeFormatter.format(selectedSize));
+            binding.btnClean.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
             binding.btnClean.setEnabled(true);
         } else {
             binding.btnClean.setText("未选择清理项");
@@ -296,7 +296,7 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         binding.listView.setOnGroupClickListener(this);
         binding.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -314,7 +314,7 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
                         return;
                     }
 
-                    showConfirmDialog("提示", "确定删除已选文件？", "取消", new DialogInterface.OnClickListener() {
+                    showDialog("提示", "确定删除已选文件？", "取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -326,7 +326,7 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
                             // Cancelling the progress dialog stops a running task. cancel(true)
                             // also interrupts it, so files already deleted stay deleted. The task
                             // reports this through onCleanCancelled.
-                            showProgressDialog("正在删除...", new DialogInterface.OnCancelListener() {
+                            showLoadingDialog("正在删除...", new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     if (clearTask != null) {
@@ -475,7 +475,7 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
      * @param size 清理文件后的大小
      */
     @Override
-    public void onItemCleared(long size) {
+    public void onFileDeleted(long size, String path) {
         // Every cleaned item moves bytes out of the selection total and into the total that is
         // reported back through the activity result.
         selectedSize -= size;
@@ -483,8 +483,8 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
     }
 
     @Override
-    public void setHeaderSelected(boolean selected) {
-        binding.floatHeader.ivCheck.setSelected(selected);
+    public void setSelectAllChecked(boolean selected) {
+        binding.floatHeader.checkBox.setSelected(selected);
     }
 
     @Override
@@ -496,12 +496,12 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
         }
 
         // The button is disabled exactly when nothing is selected. The same label rule is repeated
-        // in initViews, in the cancel handler and in onCleanFinished.
+        // in initView, in the cancel handler and in onCleanFinished.
         if (selectedSize == 0) {
             binding.btnClean.setText("未选择清理项");
             binding.btnClean.setEnabled(false);
         } else {
-            binding.btnClean.setText("清理 " + FileSizeFormatter.format(selectedSize));
+            binding.btnClean.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
             binding.btnClean.setEnabled(true);
         }
     }
@@ -518,7 +518,7 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
     public void onCleanFinished() {
         ToastUtils.show(context, "清理成功");
 
-        dismissProgressDialog();
+        dismissLoadingDialog();
 
         adapter.notifyDataSetChanged();
         cleaning = false;
@@ -539,8 +539,8 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
         } else {
             HeaderInfo info = (HeaderInfo) binding.floatHeader.getRoot().getTag();
             if (info != null) {
-                binding.floatHeader.ivCheck.setSelected(info.isSelected);
-                binding.floatHeader.tvSize.setText(FileSizeFormatter.format(info.getAllFileSize()));
+                binding.floatHeader.checkBox.setSelected(info.isSelected);
+                binding.floatHeader.sizeText.setText(FileSizeFormatter.formatSize(info.getAllFileSize()));
             }
 
             binding.btnClean.setClickable(true);
@@ -549,7 +549,7 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
                 binding.btnClean.setText("未选择清理项");
                 binding.btnClean.setEnabled(false);
             } else {
-                binding.btnClean.setText("清理 " + FileSizeFormatter.format(selectedSize));
+                binding.btnClean.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
                 binding.btnClean.setEnabled(true);
             }
         }
@@ -561,8 +561,8 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
         // the total bytes freed.
         if (this.clearedBytes > 0) {
             Intent it = new Intent();
-            it.putExtra(IntentExtras.EXTRA_CATEGORY, category);
-            it.putExtra(IntentExtras.EXTRA_CLEARED_BYTES, clearedBytes);
+            it.putExtra(IntentExtras.POSITION, category);
+            it.putExtra(IntentExtras.EXTRA_CLEANED_SIZE, clearedBytes);
             setResult(RESULT_OK, it);
         }
 

@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 微信专清扫描
  */
-public class WXScanActivity extends BaseActivity implements WxScanCallback {
+public class WXScanActivity extends BaseActivity implements WxScanCallback<WxCacheBean> {
 
     private static final String MICRO_MSG_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tencent/MicroMsg";
 
@@ -260,7 +260,7 @@ public class WXScanActivity extends BaseActivity implements WxScanCallback {
                         scanningAdapter.notifyItemChanged((Integer) msg.obj);
                         break;
                     case 998:
-                        FileSizeFormatter.show(totalSize, binding.tvSize, binding.tvUnit);
+                        FileSizeFormatter.showSize(totalSize, binding.tvSize, binding.tvUnit);
                         break;
                 }
             }
@@ -268,7 +268,7 @@ public class WXScanActivity extends BaseActivity implements WxScanCallback {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         binding.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -314,7 +314,7 @@ public class WXScanActivity extends BaseActivity implements WxScanCallback {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_wx_scan);
         initData();
         createHandler();
-        bindListeners();
+        setListeners();
         startScan();
     }
 
@@ -482,9 +482,9 @@ public class WXScanActivity extends BaseActivity implements WxScanCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (requestCode == IntentExtras.REQUEST_CODE && data != null) {
-                int position = data.getIntExtra(IntentExtras.EXTRA_POSITION, 0);
-                long clearedSize = data.getLongExtra(IntentExtras.EXTRA_SIZE, 0);
+            if (requestCode == IntentExtras.REQUEST_CLEAN && data != null) {
+                int position = data.getIntExtra(IntentExtras.POSITION, 0);
+                long clearedSize = data.getLongExtra(IntentExtras.EXTRA_CLEANED_SIZE, 0);
                 if (resultAdapter != null) {
                     resultAdapter.getItem(position)
                             .setAllFileSize(resultAdapter.getItem(position)
@@ -492,7 +492,7 @@ public class WXScanActivity extends BaseActivity implements WxScanCallback {
                     resultAdapter.notifyItemChanged(position);
                 }
                 totalSize -= clearedSize;
-                FileSizeFormatter.show(totalSize, binding.tvSize, binding.tvUnit);
+                FileSizeFormatter.showSize(totalSize, binding.tvSize, binding.tvUnit);
             }
         }
     }

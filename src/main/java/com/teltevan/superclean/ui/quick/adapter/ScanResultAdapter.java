@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Scan result rows showing an icon, name, details and total size; the whole row is clickable.
  */
-public class ScanResultAdapter extends BaseQuickAdapter {
+public class ScanResultAdapter extends BaseQuickAdapter<DataItem, ScanResultAdapter.ScanResultViewHolder> {
 
     private Context context;
 
@@ -31,7 +31,7 @@ public class ScanResultAdapter extends BaseQuickAdapter {
 
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(ScanResultViewHolder helper, DataItem item) {
         // Assumes the holder is a ScanResultViewHolder and every item is a DataItem.
         bindItem((ScanResultViewHolder)helper, (DataItem)item);
     }
@@ -42,7 +42,7 @@ public class ScanResultAdapter extends BaseQuickAdapter {
         binding.name.setText(item.getName());
         binding.details.setText(item.getDetails());
         // The size shown is the item's total across all its files.
-        binding.size.setText(FileSizeFormatter.format(item.getAllFileSize()));
+        binding.size.setText(FileSizeFormatter.formatSize(item.getAllFileSize()));
         // Clicks on layoutRoot are sent to the adapter's child-click listener, not the item-click
         // listener.
         holder.addOnClickListener(R.id.layoutRoot);

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Rows shown while scanning; each shows a spinner until its item is complete, then a done mark.
  */
-public class ScanningAdapter extends BaseQuickAdapter {
+public class ScanningAdapter extends BaseQuickAdapter<DataItem, ScanningAdapter.ScanningViewHolder> {
     private Context context;
 
     public ScanningAdapter(Context context, int layoutResId, @Nullable List<DataItem> data) {
@@ -28,7 +28,7 @@ public class ScanningAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(ScanningViewHolder helper, DataItem item) {
        bindItem((ScanningViewHolder) helper, (DataItem)item);
     }
 
