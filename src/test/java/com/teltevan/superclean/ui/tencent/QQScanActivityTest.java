@@ -1,0 +1,162 @@
+package com.teltevan.superclean.ui.tencent;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dreamx.woiigsupercleanmaster.R;
+import com.teltevan.superclean.common.IntentExtras;
+import com.teltevan.superclean.model.HeaderInfo;
+import com.teltevan.superclean.ui.quick.adapter.ScanResultAdapter;
+import com.teltevan.superclean.util.FileSizeFormatter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static com.teltevan.superclean.ui.tencent.WXScanActivityTest.idle;
+import static com.teltevan.superclean.ui.tencent.WXScanActivityTest.row;
+import static com.teltevan.superclean.ui.tencent.WXScanActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class QQScanActivityTest {
+
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    @Before
+    public void resetRemembered() {
+        QQClearActivity.cleanedSizes = null;
+    }
+
+    @Test
+    public void scanShowsCategorySizesAndCleaningAGroupLowersThem() throws Exception {
+        File sent = write("MobileQQ/photo/p.jpg", 100, 1);
+        File saved = write("QQ_Images/s.png", 200, 1);
+        File chat1 = write("MobileQQ/chatpic/chatimg/a/c1.jpg", 300, 1);
+        File chat2 = write("MobileQQ/chatpic/chatimg/a/c2.jpg", 400, 10);
+        write("MobileQQ/shortvideo/x/v.mp4", 1000, 2);
+        write("MobileQQ/shortvideo/x/v.jpg", 50, 2);
+        write("MobileQQ/.emotionsm/e.gif", 70, 1);
+        write("MobileQQ/12345/ptt/t.amr", 80, 1);
+        write("QQfile_recv/r.doc", 90, 1);
+
+        QQScanActivity scan = scan();
+        long[] sizes = {1000, 1050, 70, 80, 90};
+        for (int i = 0; i < 5; i++) {
+            assertEquals(FileSizeFormatter.formatSize(sizes[i]), rowSize(scan, i));
+        }
+        assertEquals(FileSizeFormatter.formatSize(2290), total(scan));
+
+        RecyclerView list = scan.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layoutRoot).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(IntentExtras.REQUEST_CLEAN, request.requestCode);
+        QQClearActivity clear = Robolectric.buildActivity(QQClearActivity.class, request.intent).setup().get();
+        assertEquals("图片缓存", ((TextView) clear.findViewById(R.id.tvTitle)).getText().toString());
+        row(clear, "保存的图片").findViewById(R.id.selectArea).performClick();
+        assertEquals("清理 " + FileSizeFormatter.formatSize(200), ((TextView) clear.findViewById(R.id.btnClean)).getText().toString());
+        clear.findViewById(R.id.btnClean).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "清理成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(saved.exists());
+        assertTrue(sent.exists() && chat1.exists() && chat2.exists());
+        assertEquals(0, QQScanActivity.savedImageHeader.getSubItems().size());
+        clear.findViewById(R.id.ivBack).performClick();
+        assertTrue(clear.isFinishing());
+        shadowOf(scan).receiveResult(request.intent, shadowOf(clear).getResultCode(), shadowOf(clear).getResultIntent());
+        assertEquals(FileSizeFormatter.formatSize(800), rowSize(scan, 0));
+        assertEquals(FileSizeFormatter.formatSize(2090), total(scan));
+    }
+
+    @Test
+    public void imagesGoByFolderAndChatImagesByAge() throws Exception {
+        write("MobileQQ/photo/p.jpg", 1, 400);
+        write("QQ_Images/s.png", 2, 400);
+        write("MobileQQ/chatpic/chatimg/a/w.jpg", 4, 1);
+        write("MobileQQ/chatpic/chatimg/b/m.jpg", 8, 10);
+        write("MobileQQ/chatpic/chatimg/b/h.jpg", 16, 60);
+        write("MobileQQ/chatpic/chatimg/c/o.jpg", 32, 200);
+        write("MobileQQ/12345/ptt/t1.amr", 64, 1);
+        write("MobileQQ/12345/ptt/t2.amr", 128, 200);
+        scan();
+        assertGroup(QQScanActivity.photoSentHeader, 1);
+        assertGroup(QQScanActivity.savedImageHeader, 2);
+        assertGroup(QQScanActivity.imageWithinWeekHeader, 4);
+        assertGroup(QQScanActivity.imageWithinMonthHeader, 8);
+        assertGroup(QQScanActivity.imageWithinHalfYearHeader, 16);
+        assertGroup(QQScanActivity.imageOlderHeader, 32);
+        assertGroup(QQScanActivity.voiceWithinWeekHeader, 64);
+        assertGroup(QQScanActivity.voiceOlderHeader, 128);
+    }
+
+    @Test
+    public void mp4FilesGoByAgeAndOtherVideoFilesAreThumbnails() throws Exception {
+        write("MobileQQ/shortvideo/a/new.mp4", 1, 3);
+        write("MobileQQ/shortvideo/a/new.jpg", 2, 3);
+        write("MobileQQ/shortvideo/b/mid.MP4", 4, 20);
+        write("MobileQQ/shortvideo/b/half.mp4", 8, 100);
+        write("MobileQQ/shortvideo/c/old.mp4", 16, 400);
+        write("MobileQQ/shortvideo/c/old.png", 32, 400);
+        scan();
+        assertGroup(QQScanActivity.videoWithinWeekHeader, 1);
+        assertGroup(QQScanActivity.videoWithinMonthHeader, 4);
+        assertGroup(QQScanActivity.videoWithinHalfYearHeader, 8);
+        assertGroup(QQScanActivity.videoOlderHeader, 16);
+        assertEquals(34, QQScanActivity.videoThumbHeader.getAllFileSize());
+        assertEquals(2, QQScanActivity.videoThumbHeader.getSubItems().size());
+    }
+
+    private static void assertGroup(HeaderInfo header, long size) {
+        assertEquals(size, header.getAllFileSize());
+        assertEquals(1, header.getSubItems().size());
+    }
+
+    private static File write(String path, int size, int daysOld) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "tencent/" + path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        file.setLastModified(System.currentTimeMillis() - daysOld * DAY);
+        return file;
+    }
+
+    private static QQScanActivity scan() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        QQScanActivity.start(caller);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        QQScanActivity scan = Robolectric.buildActivity(QQScanActivity.class, intent).setup().get();
+        RecyclerView list = scan.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() instanceof ScanResultAdapter && list.getChildCount() == 5);
+        return scan;
+    }
+
+    private static String rowSize(QQScanActivity scan, int row) {
+        idle();
+        RecyclerView list = scan.findViewById(R.id.recyclerView);
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.size)).getText().toString();
+    }
+
+    private static String total(QQScanActivity scan) {
+        return ((TextView) scan.findViewById(R.id.totalSizeText)).getText().toString()
+                + ((TextView) scan.findViewById(R.id.totalSizeUnit)).getText().toString();
+    }
+}
