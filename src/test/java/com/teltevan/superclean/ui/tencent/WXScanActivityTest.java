@@ -134,7 +134,8 @@ public class WXScanActivityTest {
 
     @Test
     public void cancellingTheCleanStopsItAndKeepsTheRestListed() throws Exception {
-        for (int i = 0; i < 300; i++) {
+        // Many files, so the clean is still running when the cancel is handled.
+        for (int i = 0; i < 1000; i++) {
             write(USER + "image2/f" + i + ".jpg", 100, 400);
         }
         WXScanActivity scan = scan();
@@ -151,6 +152,7 @@ public class WXScanActivityTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> "取消清理".equals(ShadowToast.getTextOfLatestToast()));
 
         int left = new File(Environment.getExternalStorageDirectory(), USER + "image2").list().length;
