@@ -8,17 +8,19 @@ import android.widget.Button;
 import com.dreamx.woiigsupercleanmaster.R;
 import com.teltevan.superclean.databinding.MainActivityBinding;
 import com.teltevan.superclean.ui.base.BaseActivity;
-import com.teltevan.superclean.ui.shortvideo.ShortVideoActivity;
-import com.teltevan.superclean.ui.media.image.ImageListActivity;
-import com.teltevan.superclean.ui.quick.QuickCleanActivity;
-import com.teltevan.superclean.ui.media.file.AllFileActivity;
-import com.teltevan.superclean.ui.media.file.BigFileActivity;
-import com.teltevan.superclean.ui.media.file.SearchFileActivity;
 import com.teltevan.superclean.ui.media.app.AppManageActivity;
 import com.teltevan.superclean.ui.media.audio.AudioActivity;
 import com.teltevan.superclean.ui.media.document.DocumentActivity;
+import com.teltevan.superclean.ui.media.file.AllFileActivity;
+import com.teltevan.superclean.ui.media.file.BigFileActivity;
+import com.teltevan.superclean.ui.media.file.SearchFileActivity;
+import com.teltevan.superclean.ui.media.image.ImageListActivity;
 import com.teltevan.superclean.ui.media.video.VideoActivity;
 import com.teltevan.superclean.ui.media.zip.ZipActivity;
+import com.teltevan.superclean.ui.quick.QuickCleanActivity;
+import com.teltevan.superclean.ui.shortvideo.ShortVideoActivity;
+import com.teltevan.superclean.ui.tencent.QQScanActivity;
+import com.teltevan.superclean.ui.tencent.WXScanActivity;
 
 /**
  * 首页：每个功能一个入口
@@ -36,16 +38,18 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        addEntry("短视频清理", () -> ShortVideoActivity.start(context));
-        addEntry("相册", () -> ImageListActivity.start(context));
         addEntry("一键清理", () -> QuickCleanActivity.start(context));
+        addEntry("微信专清", () -> WXScanActivity.start(context));
+        addEntry("QQ专清", () -> QQScanActivity.start(context));
+        addEntry("短视频清理", () -> ShortVideoActivity.start(context));
         addEntry("文件管理", () -> AllFileActivity.start(context));
         addEntry("文件搜索", () -> SearchFileActivity.start(context));
         addEntry("大文件", () -> BigFileActivity.start(context));
-        addEntry("文档", () -> DocumentActivity.start(context));
-        addEntry("压缩包", () -> ZipActivity.start(context));
+        addEntry("相册", () -> ImageListActivity.start(context));
         addEntry("音频", () -> AudioActivity.launch(context));
         addEntry("视频", () -> VideoActivity.start(context));
+        addEntry("文档", () -> DocumentActivity.start(context));
+        addEntry("压缩包", () -> ZipActivity.start(context));
         addEntry("应用卸载", () -> AppManageActivity.start(context));
     }
 
