@@ -5,11 +5,9 @@ import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
-import android.widget.BaseExpandableListAdapter;
 
 import com.dreamx.woiigsupercleanmaster.R;
+import com.teltevan.superclean.common.ExpandableGroupAdapter;
 import com.teltevan.superclean.databinding.ExpandableLv0ItemBinding;
 import com.teltevan.superclean.databinding.ExpandableLv1ItemBinding;
 import com.teltevan.superclean.model.DataItem;
@@ -24,59 +22,13 @@ import java.util.List;
  * 扫描结果列表：组（垃圾缓存 / 无用安装包 / 碎片日志文件）和各组的子项，均可勾选。A group stays selected while any
  * of its children is, since the clean takes the selected children of selected groups only.
  */
-public class GroupAdapter extends BaseExpandableListAdapter {
+public class GroupAdapter extends ExpandableGroupAdapter<DataItem> {
 
-    private final Context context;
     private final SelectionCallback callback;
-    private final List<DataItem> data;
-    private final Animation modalInAnim;
 
     public GroupAdapter(Context context, SelectionCallback callback, List<DataItem> data) {
-        this.context = context;
+        super(context, data);
         this.callback = callback;
-        this.data = data;
-        this.modalInAnim = AnimationUtils.loadAnimation(context, R.anim.modal_in);
-    }
-
-    @Override
-    public int getGroupCount() {
-        return data.size();
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        List<DataItemLevel1> children = data.get(groupPosition).getSubItems();
-        return children == null ? 0 : children.size();
-    }
-
-    @Override
-    public Object getGroup(int groupPosition) {
-        return data.get(groupPosition);
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return data.get(groupPosition).getSubItems().get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
     }
 
     @Override
@@ -85,7 +37,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
                 ? DataBindingUtil.<ExpandableLv0ItemBinding>inflate(LayoutInflater.from(context),
                 R.layout.item_expandable_lv0, parent, false)
                 : DataBindingUtil.<ExpandableLv0ItemBinding>getBinding(convertView);
-        final DataItem item = data.get(groupPosition);
+        final DataItem item = groups.get(groupPosition);
         binding.arrow.setSelected(isExpanded);
         binding.nameText.setText(item.getName());
         binding.sizeText.setText(FileSizeFormatter.formatSize(item.getAllFileSize()));
@@ -96,7 +48,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 item.isSelected = !item.isSelected;
                 if (item.isSelected) {
-                    checkBox.startAnimation(modalInAnim);
+                    checkBox.startAnimation(checkAnimation);
                 }
                 // Only the children whose state flips change the selected total.
                 long flippedSize = 0L;
@@ -122,7 +74,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
                 ? DataBindingUtil.<ExpandableLv1ItemBinding>inflate(LayoutInflater.from(context),
                 R.layout.item_expandable_lv1, parent, false)
                 : DataBindingUtil.<ExpandableLv1ItemBinding>getBinding(convertView);
-        final DataItem group = data.get(groupPosition);
+        final DataItem group = groups.get(groupPosition);
         final DataItemLevel1 child = group.getSubItems().get(childPosition);
         ImageLoader.load(context, binding.icon, child.getIconRes() != null ? child.getIconRes() : R.mipmap.icon_file);
         binding.nameText.setText(child.getName());
@@ -140,7 +92,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 child.setSelected(!child.isSelected());
                 if (child.isSelected()) {
-                    checkBox.startAnimation(modalInAnim);
+                    checkBox.startAnimation(checkAnimation);
                 }
                 boolean anySelected = false;
                 for (DataItemLevel1 sibling : group.getSubItems()) {

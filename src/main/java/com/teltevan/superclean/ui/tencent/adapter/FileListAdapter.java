@@ -33,7 +33,7 @@ public class FileListAdapter extends GroupExpandableAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return fileCount(groupPosition);
+        return subItemCount(groupPosition);
     }
 
     @Override

@@ -5,12 +5,10 @@ import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.LinearLayout;
 
 import com.dreamx.woiigsupercleanmaster.R;
+import com.teltevan.superclean.common.ExpandableGroupAdapter;
 import com.teltevan.superclean.databinding.ExpandableLv0ItemBinding;
 import com.teltevan.superclean.databinding.ImageItemBinding;
 import com.teltevan.superclean.model.HeaderInfo;
@@ -29,42 +27,22 @@ import java.util.List;
  * tap opens the photo browser on the group's files. Selection changes are reported to the
  * SelectionCallback as (checked, bytes).
  */
-public class GroupExpandableAdapter extends BaseExpandableListAdapter {
+public class GroupExpandableAdapter extends ExpandableGroupAdapter<HeaderInfo> {
 
     private static final int COLUMNS = 4;
 
-    protected final Context context;
-    protected final List<HeaderInfo> groups;
     protected final SelectionCallback callback;
     protected final LayoutInflater inflater;
-    private final Animation checkAnimation;
 
     public GroupExpandableAdapter(Context context, List<HeaderInfo> groups, SelectionCallback callback) {
-        this.context = context;
-        this.groups = groups;
+        super(context, groups);
         this.callback = callback;
         this.inflater = LayoutInflater.from(context);
-        this.checkAnimation = AnimationUtils.loadAnimation(context, R.anim.modal_in);
-    }
-
-    @Override
-    public int getGroupCount() {
-        return groups.size();
     }
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return (fileCount(groupPosition) + COLUMNS - 1) / COLUMNS;
-    }
-
-    protected int fileCount(int groupPosition) {
-        List<ScanBean> files = groups.get(groupPosition).getSubItems();
-        return files == null ? 0 : files.size();
-    }
-
-    @Override
-    public Object getGroup(int groupPosition) {
-        return groups.get(groupPosition);
+        return (subItemCount(groupPosition) + COLUMNS - 1) / COLUMNS;
     }
 
     /**
@@ -73,21 +51,6 @@ public class GroupExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         return groups.get(groupPosition).getSubItems().get(childPosition * COLUMNS);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
     }
 
     @Override
