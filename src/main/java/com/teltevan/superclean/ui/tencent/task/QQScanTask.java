@@ -1,6 +1,5 @@
 package com.teltevan.superclean.ui.tencent.task;
 
-import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.teltevan.superclean.model.QQCacheBean;
@@ -22,12 +21,15 @@ import java.io.File;
  * Every report comes from the worker thread, in order, and none after a cancel; onScanFinished
  * (the totals) is the last one.
  */
-public class QQScanTask extends AsyncTask<Void, Void, Void> {
-
-    private final WxScanCallback<QQCacheBean> callback;
+public class QQScanTask extends CacheScanTask<QQCacheBean> {
 
     public QQScanTask(WxScanCallback<QQCacheBean> callback) {
-        this.callback = callback;
+        super(callback);
+    }
+
+    @Override
+    protected QQCacheBean newBean() {
+        return new QQCacheBean();
     }
 
     @Override
@@ -66,33 +68,11 @@ public class QQScanTask extends AsyncTask<Void, Void, Void> {
     }
 
     private void scan(File dir, String type, int category) {
-        for (File file : WxScanTask.listFiles(dir)) {
+        for (File file : listFiles(dir)) {
             if (isCancelled()) {
                 return;
             }
-            QQCacheBean bean = new QQCacheBean();
-            bean.setFile(file);
-            bean.setSize(file.length());
-            bean.setType(type);
-            bean.setFileType(WxScanTask.extension(file));
-            callback.onScanProgress(file.getAbsolutePath());
-            switch (category) {
-                case 1:
-                    callback.onCacheFound(bean);
-                    break;
-                case 2:
-                    callback.onCacheFound2(bean);
-                    break;
-                case 3:
-                    callback.onCacheFound3(bean);
-                    break;
-                case 4:
-                    callback.onCacheFound4(bean);
-                    break;
-                default:
-                    callback.onCacheFound5(bean);
-                    break;
-            }
+            report(file, type, category);
         }
     }
 }

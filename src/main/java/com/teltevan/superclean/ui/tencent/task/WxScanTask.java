@@ -1,6 +1,5 @@
 package com.teltevan.superclean.ui.tencent.task;
 
-import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.teltevan.superclean.model.WxCacheBean;
@@ -9,7 +8,6 @@ import com.teltevan.superclean.util.listener.WxScanCallback;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Walks WeChat's storage, {@code <external>/tencent/MicroMsg}, on a worker thread and reports
@@ -26,12 +24,15 @@ import java.util.Locale;
  * setSelectedUser before its files. Every report comes from the worker thread, in order, and
  * none after a cancel; onScanFinished is the last one.
  */
-public class WxScanTask extends AsyncTask<Void, Void, Void> {
-
-    private final WxScanCallback<WxCacheBean> callback;
+public class WxScanTask extends CacheScanTask<WxCacheBean> {
 
     public WxScanTask(WxScanCallback<WxCacheBean> callback) {
-        this.callback = callback;
+        super(callback);
+    }
+
+    @Override
+    protected WxCacheBean newBean() {
+        return new WxCacheBean();
     }
 
     @Override
@@ -95,61 +96,5 @@ public class WxScanTask extends AsyncTask<Void, Void, Void> {
         for (File file : listFiles(new File(account, folder))) {
             report(file, folder, category);
         }
-    }
-
-    private void report(File file, String type, int category) {
-        if (isCancelled()) {
-            return;
-        }
-        WxCacheBean bean = new WxCacheBean();
-        bean.setFile(file);
-        bean.setSize(file.length());
-        bean.setType(type);
-        bean.setFileType(extension(file));
-        callback.onScanProgress(file.getAbsolutePath());
-        switch (category) {
-            case 1:
-                callback.onCacheFound(bean);
-                break;
-            case 2:
-                callback.onCacheFound2(bean);
-                break;
-            case 3:
-                callback.onCacheFound3(bean);
-                break;
-            case 4:
-                callback.onCacheFound4(bean);
-                break;
-            default:
-                callback.onCacheFound5(bean);
-                break;
-        }
-    }
-
-    /**
-     * Every file under dir, at any depth (none when dir is missing).
-     */
-    static List<File> listFiles(File dir) {
-        List<File> files = new ArrayList<>();
-        File[] children = dir.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                if (child.isDirectory()) {
-                    files.addAll(listFiles(child));
-                } else {
-                    files.add(child);
-                }
-            }
-        }
-        return files;
-    }
-
-    /**
-     * The lower-case extension without the dot, "" when there is none.
-     */
-    static String extension(File file) {
-        String name = file.getName();
-        int dot = name.lastIndexOf('.');
-        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.US);
     }
 }
