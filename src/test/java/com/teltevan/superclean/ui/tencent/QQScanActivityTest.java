@@ -1,17 +1,9 @@
 package com.teltevan.superclean.ui.tencent;
 
-import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Environment;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dreamx.woiigsupercleanmaster.R;
-import com.teltevan.superclean.common.IntentExtras;
 import com.teltevan.superclean.model.HeaderInfo;
-import com.teltevan.superclean.ui.quick.adapter.ScanResultAdapter;
 import com.teltevan.superclean.util.FileSizeFormatter;
 
 import org.junit.Before;
@@ -19,26 +11,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
-import static com.teltevan.superclean.ui.tencent.WXScanActivityTest.idle;
+import static com.teltevan.superclean.ui.tencent.WXScanActivityTest.button;
+import static com.teltevan.superclean.ui.tencent.WXScanActivityTest.clean;
+import static com.teltevan.superclean.ui.tencent.WXScanActivityTest.handBack;
+import static com.teltevan.superclean.ui.tencent.WXScanActivityTest.launch;
+import static com.teltevan.superclean.ui.tencent.WXScanActivityTest.openCategory;
 import static com.teltevan.superclean.ui.tencent.WXScanActivityTest.row;
-import static com.teltevan.superclean.ui.tencent.WXScanActivityTest.waitFor;
+import static com.teltevan.superclean.ui.tencent.WXScanActivityTest.rowSize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class QQScanActivityTest {
-
-    private static final long DAY = 24L * 60 * 60 * 1000;
 
     @Before
     public void resetRemembered() {
@@ -64,24 +53,18 @@ public class QQScanActivityTest {
         }
         assertEquals(FileSizeFormatter.formatSize(2290), total(scan));
 
-        RecyclerView list = scan.findViewById(R.id.recyclerView);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layoutRoot).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(scan).getNextStartedActivityForResult();
-        assertEquals(IntentExtras.REQUEST_CLEAN, request.requestCode);
+        ShadowActivity.IntentForResult request = openCategory(scan, 0);
         QQClearActivity clear = Robolectric.buildActivity(QQClearActivity.class, request.intent).setup().get();
         assertEquals("图片缓存", ((TextView) clear.findViewById(R.id.tvTitle)).getText().toString());
         row(clear, "保存的图片").findViewById(R.id.selectArea).performClick();
-        assertEquals("清理 " + FileSizeFormatter.formatSize(200), ((TextView) clear.findViewById(R.id.btnClean)).getText().toString());
-        clear.findViewById(R.id.btnClean).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "清理成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("清理 " + FileSizeFormatter.formatSize(200), button(clear));
+        clean(clear, "清理成功");
 
         assertFalse(saved.exists());
         assertTrue(sent.exists() && chat1.exists() && chat2.exists());
         assertEquals(0, QQScanActivity.savedImageHeader.getSubItems().size());
         clear.findViewById(R.id.ivBack).performClick();
-        assertTrue(clear.isFinishing());
-        shadowOf(scan).receiveResult(request.intent, shadowOf(clear).getResultCode(), shadowOf(clear).getResultIntent());
+        handBack(scan, request, clear);
         assertEquals(FileSizeFormatter.formatSize(800), rowSize(scan, 0));
         assertEquals(FileSizeFormatter.formatSize(2090), total(scan));
     }
@@ -130,29 +113,11 @@ public class QQScanActivityTest {
     }
 
     private static File write(String path, int size, int daysOld) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "tencent/" + path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        file.setLastModified(System.currentTimeMillis() - daysOld * DAY);
-        return file;
+        return WXScanActivityTest.write("tencent/" + path, size, daysOld);
     }
 
     private static QQScanActivity scan() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        QQScanActivity.start(caller);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        QQScanActivity scan = Robolectric.buildActivity(QQScanActivity.class, intent).setup().get();
-        RecyclerView list = scan.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter() instanceof ScanResultAdapter && list.getChildCount() == 5);
-        return scan;
-    }
-
-    private static String rowSize(QQScanActivity scan, int row) {
-        idle();
-        RecyclerView list = scan.findViewById(R.id.recyclerView);
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.size)).getText().toString();
+        return launch(QQScanActivity.class, QQScanActivity::start);
     }
 
     private static String total(QQScanActivity scan) {

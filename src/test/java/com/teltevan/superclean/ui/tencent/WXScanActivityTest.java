@@ -1,9 +1,9 @@
 package com.teltevan.superclean.ui.tencent;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -170,7 +171,7 @@ public class WXScanActivityTest {
         assertEquals(FileSizeFormatter.formatSize(left * 100L), rowSize(scan, 2));
     }
 
-    private static File write(String path, int size, int daysOld) throws Exception {
+    static File write(String path, int size, int daysOld) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -181,18 +182,24 @@ public class WXScanActivityTest {
     }
 
     private static WXScanActivity scan() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        WXScanActivity.start(caller);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        WXScanActivity scan = Robolectric.buildActivity(WXScanActivity.class, intent).setup().get();
-        RecyclerView list = scan.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter() instanceof ScanResultAdapter && list.getChildCount() == 5);
+        WXScanActivity scan = launch(WXScanActivity.class, WXScanActivity::start);
         assertEquals("扫描完成，请选择性清理！", ((TextView) scan.findViewById(R.id.tvStatus)).getText().toString());
         return scan;
     }
 
-    private static ShadowActivity.IntentForResult openCategory(WXScanActivity scan, int row) {
+    /**
+     * Starts the scan screen as the home screen does and waits for its five category rows.
+     */
+    static <T extends Activity> T launch(Class<T> screen, Consumer<Context> start) throws Exception {
+        start.accept(Robolectric.buildActivity(Activity.class).setup().get());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        T scan = Robolectric.buildActivity(screen, intent).setup().get();
+        RecyclerView list = scan.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() instanceof ScanResultAdapter && list.getChildCount() == 5);
+        return scan;
+    }
+
+    static ShadowActivity.IntentForResult openCategory(Activity scan, int row) {
         RecyclerView list = scan.findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.layoutRoot).performClick();
         ShadowActivity.IntentForResult request = shadowOf(scan).getNextStartedActivityForResult();
@@ -200,20 +207,20 @@ public class WXScanActivityTest {
         return request;
     }
 
-    private static void clean(WXClearActivity clear, String toast) throws Exception {
+    static void clean(Activity clear, String toast) throws Exception {
         clear.findViewById(R.id.btnClean).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static void handBack(WXScanActivity scan, ShadowActivity.IntentForResult request, Activity clear) {
+    static void handBack(Activity scan, ShadowActivity.IntentForResult request, Activity clear) {
         assertTrue(clear.isFinishing());
         shadowOf(scan).receiveResult(request.intent, shadowOf(clear).getResultCode(), shadowOf(clear).getResultIntent());
         idle();
     }
 
-    private static String rowSize(WXScanActivity scan, int row) {
+    static String rowSize(Activity scan, int row) {
         idle();
         RecyclerView list = scan.findViewById(R.id.recyclerView);
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.size)).getText().toString();
@@ -224,7 +231,7 @@ public class WXScanActivityTest {
                 + ((TextView) scan.findViewById(R.id.tvUnit)).getText().toString();
     }
 
-    private static String button(Activity clear) {
+    static String button(Activity clear) {
         return ((TextView) clear.findViewById(R.id.btnClean)).getText().toString();
     }
 
