@@ -29,22 +29,12 @@ import java.util.List;
 public class ShortVideoGroupAdapter extends GroupExpandableAdapter {
 
     public ShortVideoGroupAdapter(Context context, List<HeaderInfo> groups, SelectionCallback listener) {
-        super(context, groups, listener);
+        super(context, groups, listener, 1);
     }
 
     @Override
     public int getGroupCount() {
         return groups == null ? 0 : groups.size();
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        return subItemCount(groupPosition);
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).getSubItems().get(childPosition);
     }
 
     @Override

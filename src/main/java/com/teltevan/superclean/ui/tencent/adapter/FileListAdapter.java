@@ -27,18 +27,8 @@ public class FileListAdapter extends GroupExpandableAdapter {
     private final int iconRes;
 
     public FileListAdapter(Context context, List<HeaderInfo> groups, @DrawableRes int iconRes, SelectionCallback callback) {
-        super(context, groups, callback);
+        super(context, groups, callback, 1);
         this.iconRes = iconRes;
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        return subItemCount(groupPosition);
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).getSubItems().get(childPosition);
     }
 
     @Override

@@ -33,16 +33,25 @@ public class GroupExpandableAdapter extends ExpandableGroupAdapter<HeaderInfo> {
 
     protected final SelectionCallback callback;
     protected final LayoutInflater inflater;
+    /**
+     * Files per child row: COLUMNS here, 1 in the subclasses that list one file a row.
+     */
+    private final int filesPerRow;
 
     public GroupExpandableAdapter(Context context, List<HeaderInfo> groups, SelectionCallback callback) {
+        this(context, groups, callback, COLUMNS);
+    }
+
+    protected GroupExpandableAdapter(Context context, List<HeaderInfo> groups, SelectionCallback callback, int filesPerRow) {
         super(context, groups);
         this.callback = callback;
         this.inflater = LayoutInflater.from(context);
+        this.filesPerRow = filesPerRow;
     }
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return (subItemCount(groupPosition) + COLUMNS - 1) / COLUMNS;
+        return (subItemCount(groupPosition) + filesPerRow - 1) / filesPerRow;
     }
 
     /**
@@ -50,7 +59,7 @@ public class GroupExpandableAdapter extends ExpandableGroupAdapter<HeaderInfo> {
      */
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).getSubItems().get(childPosition * COLUMNS);
+        return groups.get(groupPosition).getSubItems().get(childPosition * filesPerRow);
     }
 
     @Override
