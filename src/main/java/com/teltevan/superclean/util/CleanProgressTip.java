@@ -18,8 +18,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * File helpers shared by the cleaning and file screens: sizes on disk, the details of a directory
- * entry, and keeping the media provider in step with files that were deleted or rewritten.
+ * File helpers shared by the cleaning and file screens: sizes on disk, deleting, the details of a
+ * directory entry, and keeping the media provider in step with files that were deleted or rewritten.
  */
 public class CleanProgressTip {
 
@@ -88,6 +88,19 @@ public class CleanProgressTip {
             }
         }
         return size;
+    }
+
+    /**
+     * Deletes a file, or a folder with everything in it; true when nothing is left at its path.
+     */
+    public static boolean delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete() || !file.exists();
     }
 
     /**

@@ -39,7 +39,7 @@ public class CleanTask extends AsyncTask<Void, Void, Void> {
             }
             for (File file : getFiles(item)) {
                 long size = CleanProgressTip.getFileSize(file);
-                if (file.exists() && delete(file)) {
+                if (file.exists() && CleanProgressTip.delete(file)) {
                     callback.onFileDeleted(size, file.getAbsolutePath());
                 }
             }
@@ -85,18 +85,5 @@ public class CleanTask extends AsyncTask<Void, Void, Void> {
             }
         }
         return files;
-    }
-
-    /**
-     * Deletes a file, or a folder with everything in it.
-     */
-    private static boolean delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        return file.delete();
     }
 }

@@ -6,9 +6,9 @@ import android.os.Looper;
 
 import com.teltevan.superclean.model.HeaderInfo;
 import com.teltevan.superclean.model.ScanBean;
+import com.teltevan.superclean.util.CleanProgressTip;
 import com.teltevan.superclean.util.listener.CleanCallback;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class CleanFilesTask extends AsyncTask<Void, Void, Void> {
             }
             final HeaderInfo group = selectedGroups.get(i);
             final ScanBean bean = selectedBeans.get(i);
-            if (delete(bean.getFile())) {
+            if (CleanProgressTip.delete(bean.getFile())) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -80,18 +80,5 @@ public class CleanFilesTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onCancelled(Void aVoid) {
         callback.onCleanCancelled();
-    }
-
-    /**
-     * Deletes a file, or a folder with everything in it; true when nothing is left.
-     */
-    private static boolean delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        return file.delete() || !file.exists();
     }
 }
