@@ -38,7 +38,7 @@ public class ScanTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        scanDir(storage, false);
+        scanDir(storage, storage.listFiles(), false);
         if (isCancelled()) {
             return null;
         }
@@ -56,14 +56,14 @@ public class ScanTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Walks one folder. The storage's own Android folder is left to the app-cache phase.
+     * Walks one folder, whose children were listed by the caller (null when it cannot be read).
+     * The storage's own Android folder is left to the app-cache phase.
      */
-    private void scanDir(File dir, boolean inJunkDir) {
+    private void scanDir(File dir, File[] children, boolean inJunkDir) {
         if (isCancelled()) {
             return;
         }
         callback.onScanPath(dir.getAbsolutePath());
-        File[] children = dir.listFiles();
         if (children == null) {
             return;
         }
@@ -75,11 +75,11 @@ public class ScanTask extends AsyncTask<Void, Void, Void> {
                 if (dir.equals(storage) && child.getName().equals("Android")) {
                     continue;
                 }
-                String[] grandChildren = child.list();
+                File[] grandChildren = child.listFiles();
                 if (grandChildren != null && grandChildren.length == 0) {
                     callback.onFileScanned(child, 0);
                 } else {
-                    scanDir(child, inJunkDir || isJunkDir(child.getName()));
+                    scanDir(child, grandChildren, inJunkDir || isJunkDir(child.getName()));
                 }
             } else if (child.getName().toLowerCase().endsWith(".apk")
                     || inJunkDir || hasJunkSuffix(child.getName())) {
