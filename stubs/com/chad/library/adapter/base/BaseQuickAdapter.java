@@ -21,15 +21,12 @@ import java.util.List;
 /**
  * Small stand-in for BaseQuickAdapter of BaseRecyclerViewAdapterHelper 2.x (that library is not
  * served), written from this project's calls only: one row layout, the caller's list kept as the
- * data, getItemView/convert hooks, child click and long-click listeners, and the load animations.
+ * data, getItemView/convert hooks, child click and long-click listeners, and the slide-in load
+ * animation.
  * There are no headers, footers, empty views, load-more or item types.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    public static final int ALPHAIN = 0x00000001;
-    public static final int SCALEIN = 0x00000002;
-    public static final int SLIDEIN_BOTTOM = 0x00000003;
-    public static final int SLIDEIN_LEFT = 0x00000004;
     public static final int SLIDEIN_RIGHT = 0x00000005;
 
     private static final int ANIMATION_DURATION = 300;
@@ -42,7 +39,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemChildLongClickListener mOnItemChildLongClickListener;
 
     private boolean mOpenAnimationEnable = false;
-    private int mAnimationType = ALPHAIN;
     /**
      * Highest layout position that has already played the load animation; only rows past it
      * animate, so scrolling back does not replay it.
@@ -155,15 +151,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * Takes the given list itself as the new data and lets the load animation play again.
-     */
-    public void setNewData(@Nullable List<T> data) {
-        this.mData = data == null ? new ArrayList<T>() : data;
-        mLastPosition = -1;
-        notifyDataSetChanged();
-    }
-
-    /**
      * Copies the given items into the adapter's own list (unless it is that same list).
      */
     public void replaceData(Collection<? extends T> data) {
@@ -180,38 +167,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * Rows bound from now on play the given animation once when they first appear.
+     * Rows bound from now on slide in from the right once when they first appear. SLIDEIN_RIGHT is
+     * the only animation type this project asks for, so it is the only one the stand-in has.
      */
     public void openLoadAnimation(int animationType) {
         this.mOpenAnimationEnable = true;
-        this.mAnimationType = animationType;
     }
 
     private void startAnimation(View view) {
-        Animator[] animators;
-        switch (mAnimationType) {
-            case SCALEIN:
-                animators = new Animator[]{ObjectAnimator.ofFloat(view, "scaleX", 0.5f, 1f),
-                        ObjectAnimator.ofFloat(view, "scaleY", 0.5f, 1f)};
-                break;
-            case SLIDEIN_BOTTOM:
-                animators = new Animator[]{ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0)};
-                break;
-            case SLIDEIN_LEFT:
-                animators = new Animator[]{ObjectAnimator.ofFloat(view, "translationX", -view.getRootView().getWidth(), 0)};
-                break;
-            case SLIDEIN_RIGHT:
-                animators = new Animator[]{ObjectAnimator.ofFloat(view, "translationX", view.getRootView().getWidth(), 0)};
-                break;
-            case ALPHAIN:
-            default:
-                animators = new Animator[]{ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)};
-                break;
-        }
-        for (Animator animator : animators) {
-            animator.setInterpolator(new LinearInterpolator());
-            animator.setDuration(ANIMATION_DURATION).start();
-        }
+        Animator animator = ObjectAnimator.ofFloat(view, "translationX", view.getRootView().getWidth(), 0);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setDuration(ANIMATION_DURATION).start();
     }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
