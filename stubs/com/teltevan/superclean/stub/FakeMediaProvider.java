@@ -6,7 +6,6 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -27,8 +26,7 @@ import java.util.Set;
  * Environment.getExternalStorageDirectory() at call time: every call indexes those files into a
  * fresh in-memory SQLite table and runs the caller's projection, selection, selection args and
  * sort order there. Columns: _id, _data, _size, _display_name, title, mime_type, date_added,
- * date_modified (seconds), duration (ms), width, height, media_type, bucket_id,
- * bucket_display_name. The mime type and media type come from the file extension. A path keeps its
+ * date_modified (seconds), duration (ms), media_type, bucket_id, bucket_display_name. The mime type and media type come from the file extension. A path keeps its
  * _id and date_added for the provider's lifetime. delete() removes the matching files themselves.
  */
 public class FakeMediaProvider extends ContentProvider {
@@ -85,7 +83,7 @@ public class FakeMediaProvider extends ContentProvider {
 
     /**
      * What is remembered of a path between calls: its id, when it was first indexed, and the
-     * metadata read from it, re-read when the file's size or modification time changes.
+     * duration read from it, re-read when the file's size or modification time changes.
      */
     private static class Entry {
         long id;
@@ -93,8 +91,6 @@ public class FakeMediaProvider extends ContentProvider {
         long length = -1;
         long lastModified = -1;
         long duration;
-        int width;
-        int height;
     }
 
     private final Map<String, Entry> entries = new HashMap<>();
@@ -307,8 +303,6 @@ public class FakeMediaProvider extends ContentProvider {
                 + MediaStore.MediaColumns.DATE_ADDED + " INTEGER, "
                 + MediaStore.MediaColumns.DATE_MODIFIED + " INTEGER, "
                 + MediaStore.MediaColumns.DURATION + " INTEGER, "
-                + MediaStore.MediaColumns.WIDTH + " INTEGER, "
-                + MediaStore.MediaColumns.HEIGHT + " INTEGER, "
                 + MediaStore.Files.FileColumns.MEDIA_TYPE + " INTEGER, "
                 + MediaStore.MediaColumns.BUCKET_ID + " INTEGER, "
                 + MediaStore.MediaColumns.BUCKET_DISPLAY_NAME + " TEXT)");
@@ -369,8 +363,6 @@ public class FakeMediaProvider extends ContentProvider {
         values.put(MediaStore.MediaColumns.DATE_ADDED, entry.dateAdded);
         values.put(MediaStore.MediaColumns.DATE_MODIFIED, entry.lastModified / 1000);
         values.put(MediaStore.MediaColumns.DURATION, entry.duration);
-        values.put(MediaStore.MediaColumns.WIDTH, entry.width);
-        values.put(MediaStore.MediaColumns.HEIGHT, entry.height);
         values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, mediaType);
         values.put(MediaStore.MediaColumns.BUCKET_ID, parent.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
         values.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, parent.getName());
@@ -378,31 +370,18 @@ public class FakeMediaProvider extends ContentProvider {
     }
 
     /**
-     * Image size from the image header; duration (and video size) from MediaMetadataRetriever.
-     * Values that cannot be read stay 0.
+     * Duration of a video or audio file from MediaMetadataRetriever; 0 when it cannot be read.
      */
     private void readMetadata(File file, int mediaType, Entry entry) {
         entry.duration = 0;
-        entry.width = 0;
-        entry.height = 0;
-        if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-            entry.width = Math.max(options.outWidth, 0);
-            entry.height = Math.max(options.outHeight, 0);
-        } else if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
+        if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
                 || mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(file.getAbsolutePath());
                 entry.duration = parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
-                    entry.width = (int) parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                    entry.height = (int) parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                }
             } catch (RuntimeException e) {
-                // Not a readable media file: its duration and size stay 0.
+                // Not a readable media file: its duration stays 0.
             } finally {
                 try {
                     retriever.release();

@@ -1,9 +1,10 @@
 package com.teltevan.superclean.model;
 
 /**
- * One media-store file: its row id, path, duration in milliseconds, mime type, pixel size and byte
- * size, plus whether it is checked and, for file lists, its DirChildInfo. New items start
- * unchecked.
+ * One media-store file: its row id, path, duration in milliseconds, mime type and byte size, plus
+ * whether it is checked and, for file lists, its DirChildInfo. New items start unchecked. The
+ * constructor takes a pixel width and height, as the search screen passes them, but keeps neither:
+ * nothing reads them.
  */
 public class LocalMedia {
 
@@ -11,8 +12,6 @@ public class LocalMedia {
     private String path;
     private long duration;
     private String mimeType;
-    private int width;
-    private int height;
     private long size;
     private boolean checked;
     private DirChildInfo dirChildInfo;
@@ -22,8 +21,6 @@ public class LocalMedia {
         this.path = path;
         this.duration = duration;
         this.mimeType = mimeType;
-        this.width = width;
-        this.height = height;
         this.size = size;
     }
 
@@ -33,10 +30,6 @@ public class LocalMedia {
 
     public long getDuration() {
         return duration;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     public long getId() {
@@ -53,10 +46,6 @@ public class LocalMedia {
 
     public long getSize() {
         return size;
-    }
-
-    public int getWidth() {
-        return width;
     }
 
     public boolean isChecked() {

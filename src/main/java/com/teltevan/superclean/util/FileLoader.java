@@ -59,8 +59,6 @@ public class FileLoader {
             MediaStore.MediaColumns._ID,
             MediaStore.MediaColumns.DATA,
             MediaStore.MediaColumns.MIME_TYPE,
-            MediaStore.MediaColumns.WIDTH,
-            MediaStore.MediaColumns.HEIGHT,
             MediaStore.MediaColumns.SIZE
     };
 
@@ -214,15 +212,10 @@ public class FileLoader {
                 String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE));
                 long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
                 long duration = 0;
-                int width = 0;
-                int height = 0;
                 if (type == TYPE_VIDEO || type == TYPE_AUDIO) {
                     duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
-                } else if (type == TYPE_IMAGE) {
-                    width = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.WIDTH));
-                    height = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.HEIGHT));
                 }
-                LocalMedia media = new LocalMedia(id, path, duration, mimeType, width, height, size);
+                LocalMedia media = new LocalMedia(id, path, duration, mimeType, 0, 0, size);
                 if (type != TYPE_IMAGE) {
                     DirChildInfo info = new DirChildInfo();
                     info.setFile(new File(path));
