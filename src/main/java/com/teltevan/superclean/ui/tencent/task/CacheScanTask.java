@@ -55,6 +55,15 @@ abstract class CacheScanTask<T extends ScanBean> extends AsyncTask<Void, Void, V
     }
 
     /**
+     * Reports every file under dir, at any depth, under one type tag.
+     */
+    protected void scan(File dir, String type, int category) {
+        for (File file : listFiles(dir)) {
+            report(file, type, category);
+        }
+    }
+
+    /**
      * Every file under dir, at any depth (none when dir is missing).
      */
     static List<File> listFiles(File dir) {

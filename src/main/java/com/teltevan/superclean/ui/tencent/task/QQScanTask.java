@@ -66,13 +66,4 @@ public class QQScanTask extends CacheScanTask<QQCacheBean> {
         callback.onScanFinished();
         return null;
     }
-
-    private void scan(File dir, String type, int category) {
-        for (File file : listFiles(dir)) {
-            if (isCancelled()) {
-                return;
-            }
-            report(file, type, category);
-        }
-    }
 }

@@ -76,9 +76,7 @@ public class WxScanTask extends CacheScanTask<WxCacheBean> {
         if (isCancelled()) return null;
         callback.markFourthCategoryComplete();
 
-        for (File file : listFiles(new File(root, "Download"))) {
-            report(file, "download", 5);
-        }
+        scan(new File(root, "Download"), "download", 5);
         if (isCancelled()) return null;
         callback.markFifthCategoryComplete();
         callback.onScanFinished();
@@ -93,8 +91,6 @@ public class WxScanTask extends CacheScanTask<WxCacheBean> {
             return;
         }
         callback.setSelectedUser(account.getName());
-        for (File file : listFiles(new File(account, folder))) {
-            report(file, folder, category);
-        }
+        scan(new File(account, folder), folder, category);
     }
 }
