@@ -50,10 +50,6 @@ public class DocumentFragment extends Fragment implements LoaderManager.LoaderCa
 
     private final List<LocalMedia> medias = new ArrayList<>();
     private DocumentAdapter adapter;
-    /**
-     * 已选文件的总大小
-     */
-    private long selectedSize = 0;
 
     public static DocumentFragment newInstance(String[] likePatterns) {
         DocumentFragment fragment = new DocumentFragment();
@@ -104,7 +100,6 @@ public class DocumentFragment extends Fragment implements LoaderManager.LoaderCa
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         medias.clear();
-        selectedSize = 0;
         if (cursor != null) {
             cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
@@ -132,6 +127,6 @@ public class DocumentFragment extends Fragment implements LoaderManager.LoaderCa
 
     @Override
     public void onSelectionChanged(boolean isChecked, long size) {
-        selectedSize += isChecked ? size : -size;
+        // 文档和压缩包标签页没有清理按钮：勾选只标记该行，无需累计大小
     }
 }
