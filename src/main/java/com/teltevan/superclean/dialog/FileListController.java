@@ -10,17 +10,13 @@ import android.view.View;
 import com.dreamx.woiigsupercleanmaster.R;
 import com.teltevan.superclean.common.ToastUtils;
 import com.teltevan.superclean.databinding.CreateDirDialogBinding;
-import com.teltevan.superclean.databinding.SortFileDialogBinding;
 import com.teltevan.superclean.model.DirChildInfo;
 import com.teltevan.superclean.util.CleanProgressTip;
-import com.teltevan.superclean.util.comparator.DefaultSortComparator;
 
 import java.io.File;
-import java.util.Comparator;
 
 /**
- * The file manager's dialogs on a folder: create a folder in it, and choose the order of its list
- * (by name, newest first, largest first; folders always come before files).
+ * The file manager's dialog on a folder: create a folder in it.
  */
 public class FileListController {
 
@@ -68,54 +64,5 @@ public class FileListController {
             }
         });
         dialog.show();
-    }
-
-    /**
-     * The sort dialog: each choice hands its comparator to callback.
-     */
-    public static void showSortDialog(Activity activity, final FolderPicker.FolderPickCallback callback) {
-        SortFileDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_sort_file, null, false);
-        AlertDialog dialog = new AlertDialog.Builder(activity).setView(binding.getRoot()).create();
-        sortBy(binding.sortByName, dialog, callback, new DefaultSortComparator());
-        sortBy(binding.sortByTime, dialog, callback, new TimeComparator());
-        sortBy(binding.sortBySize, dialog, callback, new SizeComparator());
-        dialog.show();
-    }
-
-    private static void sortBy(View item, final AlertDialog dialog, final FolderPicker.FolderPickCallback callback, final Comparator<DirChildInfo> comparator) {
-        item.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                callback.sortFiles(comparator);
-            }
-        });
-    }
-
-    /**
-     * Folders first, then newest modified first.
-     */
-    public static class TimeComparator implements Comparator<DirChildInfo> {
-        @Override
-        public int compare(DirChildInfo o1, DirChildInfo o2) {
-            boolean dir1 = o1.getFile().isDirectory();
-            if (dir1 != o2.getFile().isDirectory()) {
-                return dir1 ? -1 : 1;
-            }
-            return Long.compare(o2.getFile().lastModified(), o1.getFile().lastModified());
-        }
-    }
-
-    /**
-     * Folders first by name, then files largest first.
-     */
-    public static class SizeComparator implements Comparator<DirChildInfo> {
-        @Override
-        public int compare(DirChildInfo o1, DirChildInfo o2) {
-            if (o1.getFile().isDirectory() || o2.getFile().isDirectory()) {
-                return new DefaultSortComparator().compare(o1, o2);
-            }
-            return Long.compare(o2.getFile().length(), o1.getFile().length());
-        }
     }
 }
