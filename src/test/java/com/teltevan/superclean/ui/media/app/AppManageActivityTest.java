@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-import static com.teltevan.superclean.ui.media.audio.AudioActivityTest.*;
+import static com.teltevan.superclean.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

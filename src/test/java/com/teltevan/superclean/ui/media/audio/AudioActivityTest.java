@@ -1,35 +1,25 @@
 package com.teltevan.superclean.ui.media.audio;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dreamx.woiigsupercleanmaster.R;
 import com.teltevan.superclean.stub.FakeMediaProvider;
 import com.teltevan.superclean.util.FileSizeFormatter;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
+import static com.teltevan.superclean.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class AudioActivityTest {
 
     private File readOnly;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+    }
 
     @Test
     public void listsTheAudioFilesAndDeletesTheSelectedOne() throws Exception {
@@ -84,54 +79,5 @@ public class AudioActivityTest {
         if (readOnly != null) {
             new ProcessBuilder("chattr", "-i", readOnly.getPath()).start().waitFor();
         }
-    }
-
-    public static File write(String path, int size) throws Exception {
-        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        return file;
-    }
-
-    /** Starts the screen as the home screen does and waits for its list. */
-    public static <T extends Activity> T open(Class<T> screen, Consumer<Context> start) throws Exception {
-        start.accept(Robolectric.buildActivity(Activity.class).setup().get());
-        T activity = Robolectric.buildActivity(screen,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter() != null);
-        return activity;
-    }
-
-    /** Rows on screen by the text of their nameId view. */
-    public static Map<String, View> rows(Activity activity, int nameId) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        Map<String, View> rows = new LinkedHashMap<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.put(text(list.getChildAt(i), nameId), list.getChildAt(i));
-        }
-        return rows;
-    }
-
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the clean button and confirms. */
-    public static void deleteSelected(Activity activity) {
-        activity.findViewById(R.id.cleanButton).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

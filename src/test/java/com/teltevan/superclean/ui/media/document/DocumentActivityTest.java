@@ -1,14 +1,12 @@
 package com.teltevan.superclean.ui.media.document;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dreamx.woiigsupercleanmaster.R;
 import com.teltevan.superclean.stub.FakeMediaProvider;
@@ -18,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
 
+import static com.teltevan.superclean.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,11 +37,7 @@ public class DocumentActivityTest {
     public static void writeFiles() throws Exception {
         Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
         for (String name : new String[]{"a.doc", "b.docx", "c.pdf", "d.zip", "e.7z", "f.txt"}) {
-            File file = new File(Environment.getExternalStorageDirectory(), "Documents/" + name);
-            file.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(new byte[100]);
-            }
+            write("Documents/" + name, 100);
         }
     }
 
@@ -64,9 +56,7 @@ public class DocumentActivityTest {
     }
 
     private Activity open() {
-        DocumentActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
-        return Robolectric.buildActivity(DocumentActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        return start(DocumentActivity.class, DocumentActivity::start);
     }
 
     /** Shows the tab and returns its page once loaded. */
@@ -75,11 +65,7 @@ public class DocumentActivityTest {
         pager.setCurrentItem(position, false);
         shadowOf(Looper.getMainLooper()).idle();
         View page = ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
-        for (int i = 0; i < 500 && page.findViewById(R.id.loading).getVisibility() != View.GONE; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(View.GONE, page.findViewById(R.id.loading).getVisibility());
+        waitFor(() -> page.findViewById(R.id.loading).getVisibility() == View.GONE);
         return page;
     }
 
@@ -89,7 +75,7 @@ public class DocumentActivityTest {
         assertTrue(list.getChildCount() > 0);
         Set<String> names = new TreeSet<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.fileName)).getText().toString());
+            names.add(text(list.getChildAt(i), R.id.fileName));
         }
         return names;
     }

@@ -1,12 +1,9 @@
 package com.teltevan.superclean.ui.media.file;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,16 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.teltevan.superclean.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,15 +40,12 @@ public class AllFileActivityTest {
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
         root = Environment.getExternalStorageDirectory();
-        write(new File(root, "Docs/a.txt"), 3);
-        write(new File(root, "Docs/b.txt"), 5);
+        write("Docs/a.txt", 3);
+        write("Docs/b.txt", 5);
         new File(root, "DCIM").mkdirs();
         new File(root, "Target").mkdirs();
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        AllFileActivity.start(caller);
-        activity = Robolectric.buildActivity(AllFileActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        waitUntil(() -> names().contains("Docs"));
+        activity = start(AllFileActivity.class, AllFileActivity::start);
+        waitFor(() -> names().contains("Docs"));
     }
 
     @Test
@@ -62,17 +53,17 @@ public class AllFileActivityTest {
         assertEquals("文件：0，文件夹：0  （相机照片）", desc("DCIM"));
         assertEquals("文件：2，文件夹：0", desc("Docs"));
         row("Docs").performClick();
-        waitUntil(() -> names().contains("a.txt"));
+        waitFor(() -> names().contains("a.txt"));
         assertEquals(2, crumbs().getChildCount());
         assertEquals("[a.txt, b.txt]", names().toString());
 
         activity.findViewById(R.id.folderButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sortBySize).performClick();
-        waitUntil(() -> names().get(0).equals("b.txt"));
+        waitFor(() -> names().get(0).equals("b.txt"));
 
         // the root crumb loads the root as the root: its well-known folders keep their descriptions
         crumbs().getChildAt(0).performClick();
-        waitUntil(() -> names().contains("Docs"));
+        waitFor(() -> names().contains("Docs"));
         assertEquals(1, crumbs().getChildCount());
         assertEquals("文件：0，文件夹：0  （相机照片）", desc("DCIM"));
     }
@@ -82,8 +73,8 @@ public class AllFileActivityTest {
         enter("Docs", "a.txt");
         assertTrue("the long press is consumed, so no click follows", row("a.txt").performLongClick());
         activity.findViewById(R.id.rightAction).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> !names().contains("a.txt"));
+        confirm();
+        waitFor(() -> !names().contains("a.txt"));
         assertFalse(new File(root, "Docs/a.txt").exists());
         assertEquals("[b.txt]", names().toString());
     }
@@ -94,20 +85,20 @@ public class AllFileActivityTest {
         row("a.txt").performLongClick();
         activity.findViewById(R.id.leftAction).performClick();   // 复制: now pick a target folder
         crumbs().getChildAt(0).performClick();
-        waitUntil(() -> names().contains("Target"));
+        waitFor(() -> names().contains("Target"));
         row("Target").performClick();
-        waitUntil(() -> activity.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
+        waitFor(() -> activity.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
 
         activity.findViewById(R.id.leftAction).performClick();   // 新建文件夹
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.nameInput)).setText("Sub");
         dialog.findViewById(R.id.confirmButton).performClick();
         assertTrue(new File(root, "Target/Sub").isDirectory());
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[Sub]", names().toString());
 
         activity.findViewById(R.id.rightAction).performClick();  // 粘贴
-        waitUntil(() -> names().contains("a.txt"));
+        waitFor(() -> names().contains("a.txt"));
         assertEquals(3, new File(root, "Target/a.txt").length());
         assertTrue(new File(root, "Docs/a.txt").exists());
 
@@ -116,20 +107,20 @@ public class AllFileActivityTest {
         row("b.txt").performLongClick();
         activity.findViewById(R.id.middleAction).performClick(); // 移动: pick a target folder
         crumbs().getChildAt(0).performClick();
-        waitUntil(() -> names().contains("Target"));
+        waitFor(() -> names().contains("Target"));
         row("Target").performClick();
-        waitUntil(() -> names().contains("a.txt"));
+        waitFor(() -> names().contains("a.txt"));
         activity.findViewById(R.id.rightAction).performClick();  // 移动 here
-        waitUntil(() -> names().contains("b.txt"));
+        waitFor(() -> names().contains("b.txt"));
         assertEquals(5, new File(root, "Target/b.txt").length());
         assertFalse(new File(root, "Docs/b.txt").exists());
         assertEquals("[Sub, a.txt, b.txt]", names().toString());
     }
 
     private void enter(String folder, String child) throws Exception {
-        waitUntil(() -> names().contains(folder));
+        waitFor(() -> names().contains(folder));
         row(folder).performClick();
-        waitUntil(() -> names().contains(child));
+        waitFor(() -> names().contains(child));
     }
 
     private LinearLayout crumbs() {
@@ -162,27 +153,5 @@ public class AllFileActivityTest {
 
     private String desc(String name) {
         return ((TextView) row(name).findViewById(R.id.descText)).getText().toString();
-    }
-
-    static void write(File file, int length) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[length]);
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-            idle();
-        }
     }
 }

@@ -1,14 +1,10 @@
 package com.teltevan.superclean.ui.media.file;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.dreamx.woiigsupercleanmaster.R;
 import com.teltevan.superclean.stub.FakeMediaProvider;
@@ -20,17 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 
-import static com.teltevan.superclean.ui.media.file.AllFileActivityTest.waitUntil;
+import static com.teltevan.superclean.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BigFileActivityTest {
@@ -51,13 +44,9 @@ public class BigFileActivityTest {
         big1 = sized(new File(root, "Download/big1.zip"), BIG1);
         big2 = sized(new File(root, "Movies/big2.mp4"), BIG2);
         sized(new File(root, "Download/small.zip"), FileLoader.BIG_FILE_MIN_SIZE - 1);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        BigFileActivity.start(caller);
-        activity = Robolectric.buildActivity(BigFileActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        activity = open(BigFileActivity.class, BigFileActivity::start);
         list = activity.findViewById(R.id.recyclerView);
         cleanButton = activity.findViewById(R.id.cleanButton);
-        waitUntil(() -> list.getAdapter() != null);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -75,9 +64,8 @@ public class BigFileActivityTest {
         list.getChildAt(0).findViewById(R.id.selectContainer).performClick();
         assertEquals("清理 " + FileSizeFormatter.formatSize(BIG1), cleanButton.getText().toString());
 
-        cleanButton.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        deleteSelected(activity);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.layout(0, 0, 480, 800);
         assertFalse(big1.exists());
         assertTrue(big2.exists());
@@ -107,7 +95,7 @@ public class BigFileActivityTest {
     }
 
     private String name(int row) {
-        return ((TextView) list.getChildAt(row).findViewById(R.id.nameText)).getText().toString();
+        return text(list.getChildAt(row), R.id.nameText);
     }
 
     private static File sized(File file, long length) throws Exception {

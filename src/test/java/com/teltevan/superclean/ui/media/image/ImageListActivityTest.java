@@ -1,14 +1,11 @@
 package com.teltevan.superclean.ui.media.image;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,17 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
-import java.util.concurrent.Callable;
 
+import static com.teltevan.superclean.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +67,7 @@ public class ImageListActivityTest {
         assertEquals("1", ((TextView) album.findViewById(R.id.tvSelectedCount)).getText().toString());
 
         album.findViewById(R.id.btnDelete).performClick();
-        positive();
+        confirm();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("删除完成，本次共清理"));
         assertFalse(first.exists());
         assertTrue(big.exists() || small.exists());
@@ -95,7 +90,7 @@ public class ImageListActivityTest {
         cell(album, index).findViewById(R.id.checkLayout).performClick();
 
         album.findViewById(R.id.btnCompress).performClick();
-        positive();
+        confirm();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("压缩完成，为您节省"));
         assertTrue(noise.length() > 0 && noise.length() < before);
         assertEquals("压缩完成，为您节省" + FileSizeFormatter.formatSize(before - noise.length()), ShadowToast.getTextOfLatestToast());
@@ -135,10 +130,7 @@ public class ImageListActivityTest {
     }
 
     private ImageListActivity openAlbums() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ImageListActivity.start(caller);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        final ImageListActivity albums = Robolectric.buildActivity(ImageListActivity.class, intent).setup().get();
+        final ImageListActivity albums = start(ImageListActivity.class, ImageListActivity::start);
         waitFor(() -> ((RecyclerView) albums.findViewById(R.id.recyclerView)).getChildCount() > 0);
         return albums;
     }
@@ -172,7 +164,7 @@ public class ImageListActivityTest {
         RecyclerView list = albums.findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.nameText)).getText().toString().equals(name)) {
+            if (text(row, R.id.nameText).equals(name)) {
                 return row;
             }
         }
@@ -180,25 +172,11 @@ public class ImageListActivityTest {
     }
 
     private static String info(View row) {
-        return ((TextView) row.findViewById(R.id.infoText)).getText().toString();
+        return text(row, R.id.infoText);
     }
 
     private static View cell(ImageActionActivity album, int position) {
         return ((RecyclerView) album.findViewById(R.id.recyclerView)).getChildAt(position);
-    }
-
-    private static void positive() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** kind 0: grey rising left to right, 1: falling, 2: noise */

@@ -1,19 +1,22 @@
 package com.teltevan.superclean.ui.media.video;
 
 import android.app.Activity;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.dreamx.woiigsupercleanmaster.R;
+import com.teltevan.superclean.stub.FakeMediaProvider;
 import com.teltevan.superclean.util.FileSizeFormatter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.Map;
 
-import static com.teltevan.superclean.ui.media.audio.AudioActivityTest.*;
+import static com.teltevan.superclean.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +25,7 @@ public class VideoActivityTest {
 
     @Test
     public void listsTheVideosAndDeletesTheSelectedOne() throws Exception {
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
         File a = write("Movies/a.mp4", 3000);
         File b = write("Movies/b.mp4", 5000);
         Activity activity = open(VideoActivity.class, VideoActivity::start);

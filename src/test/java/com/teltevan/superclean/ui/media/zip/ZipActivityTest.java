@@ -4,13 +4,11 @@ import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import static com.teltevan.superclean.Screens.start;
 import static com.teltevan.superclean.ui.media.document.DocumentActivityTest.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZipActivityTest {
@@ -18,9 +16,7 @@ public class ZipActivityTest {
     @Test
     public void zipAnd7zTabsListTheirArchives() throws Exception {
         writeFiles();
-        ZipActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
-        Activity activity = Robolectric.buildActivity(ZipActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Activity activity = start(ZipActivity.class, ZipActivity::start);
         assertEquals(set("d.zip"), names(tab(activity, 0)));
         assertEquals(set("e.7z"), names(tab(activity, 2)));
     }
