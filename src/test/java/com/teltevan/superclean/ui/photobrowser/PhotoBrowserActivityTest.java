@@ -1,7 +1,5 @@
 package com.teltevan.superclean.ui.photobrowser;
 
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -14,15 +12,14 @@ import com.teltevan.superclean.model.DirChildInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.teltevan.superclean.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +29,6 @@ public class PhotoBrowserActivityTest {
 
     @Test
     public void opensOnTheChosenPhotoAndBackCloses() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         List<DirChildInfo> photos = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
             File file = new File(Environment.getExternalStorageDirectory(), "DCIM/p" + i + ".png");
@@ -45,10 +41,7 @@ public class PhotoBrowserActivityTest {
             photos.add(info);
         }
 
-        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        PhotoBrowserActivity.start(caller, photos, 1);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        PhotoBrowserActivity activity = Robolectric.buildActivity(PhotoBrowserActivity.class, intent).setup().get();
+        PhotoBrowserActivity activity = start(PhotoBrowserActivity.class, caller -> PhotoBrowserActivity.start(caller, photos, 1));
         shadowOf(Looper.getMainLooper()).idle();
 
         android.widget.TextView indicator = activity.findViewById(R.id.pageIndicator);

@@ -24,12 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.teltevan.superclean.Screens.start;
+import static com.teltevan.superclean.Screens.waitFor;
+import static com.teltevan.superclean.Screens.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,7 @@ public class QuickCleanActivityTest {
         File kept = write("Documents/notes.txt", 50);
         File cache = write("Android/data/" + app.getPackageName() + "/cache/thumb.dat", 400);
 
-        QuickCleanActivity activity = startScreen();
+        QuickCleanActivity activity = start(QuickCleanActivity.class, QuickCleanActivity::start);
         waitForResult(activity);
 
         assertEquals("1000B", text(activity, R.id.sizeValueText) + text(activity, R.id.progressView));
@@ -112,7 +113,7 @@ public class QuickCleanActivityTest {
     public void deselectedGroupIsKept() throws Exception {
         File log = write("Download/debug.log", 100);
         File apk = write("Download/old.apk", 300);
-        QuickCleanActivity activity = startScreen();
+        QuickCleanActivity activity = start(QuickCleanActivity.class, QuickCleanActivity::start);
         waitForResult(activity);
 
         findGroupRow(activity, "无用安装包").findViewById(R.id.selectArea).performClick();
@@ -132,7 +133,7 @@ public class QuickCleanActivityTest {
         // path), so the stop lands while the scan is running. The dialog's button reaches its
         // listener through a message, hence the idle inside.
         synchronized (Looper.getMainLooper().getQueue()) {
-            activity = startScreen();
+            activity = start(QuickCleanActivity.class, QuickCleanActivity::start);
             activity.findViewById(R.id.actionButton).performClick();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -147,25 +148,8 @@ public class QuickCleanActivityTest {
         assertTrue(log.exists());
     }
 
-    private QuickCleanActivity startScreen() {
-        Application app = RuntimeEnvironment.getApplication();
-        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        QuickCleanActivity.start(caller);
-        return Robolectric.buildActivity(QuickCleanActivity.class, shadowOf(app).getNextStartedActivity())
-                .setup().get();
-    }
-
     private void waitForResult(QuickCleanActivity activity) throws InterruptedException {
         waitFor(() -> activity.findViewById(R.id.clearContainer).getVisibility() == View.VISIBLE);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     private static String text(QuickCleanActivity activity, int id) {
@@ -191,14 +175,5 @@ public class QuickCleanActivityTest {
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private File write(String path, int size) throws Exception {
-        File file = new File(root, path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        return file;
     }
 }

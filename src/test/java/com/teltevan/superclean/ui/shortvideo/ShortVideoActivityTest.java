@@ -2,11 +2,8 @@ package com.teltevan.superclean.ui.shortvideo;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
+import static com.teltevan.superclean.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -103,20 +99,8 @@ public class ShortVideoActivityTest {
         assertEquals("未选择清理项", clean.getText().toString());
     }
 
-    private static File write(String path, int size) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        return file;
-    }
-
     private static ShortVideoActivity startScan() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ShortVideoActivity.start(caller);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ShortVideoActivity activity = Robolectric.buildActivity(ShortVideoActivity.class, intent).setup().get();
+        ShortVideoActivity activity = start(ShortVideoActivity.class, ShortVideoActivity::start);
         waitFor(() -> activity.findViewById(R.id.cleanButton).getVisibility() == View.VISIBLE);
         return activity;
     }
@@ -124,7 +108,7 @@ public class ShortVideoActivityTest {
     private static void confirmClean(Button clean) throws Exception {
         clean.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -142,16 +126,5 @@ public class ShortVideoActivityTest {
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -1,14 +1,9 @@
 package com.teltevan.superclean.ui.tencent;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.dreamx.woiigsupercleanmaster.R;
+import com.teltevan.superclean.Screens;
 import com.teltevan.superclean.common.IntentExtras;
 import com.teltevan.superclean.model.ScanBean;
 import com.teltevan.superclean.ui.quick.adapter.ScanResultAdapter;
@@ -26,17 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
+import static com.teltevan.superclean.Screens.confirm;
+import static com.teltevan.superclean.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -146,7 +141,7 @@ public class WXScanActivityTest {
         idle();
         clear.findViewById(R.id.btnClean).performClick();
         idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         // Only the confirm click is run: the loading dialog shows and the clean starts; it is
         // cancelled at once, as the back key on the loading dialog does.
         while (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog)) {
@@ -172,11 +167,7 @@ public class WXScanActivityTest {
     }
 
     static File write(String path, int size, int daysOld) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
+        File file = Screens.write(path, size);
         file.setLastModified(System.currentTimeMillis() - daysOld * DAY);
         return file;
     }
@@ -190,10 +181,8 @@ public class WXScanActivityTest {
     /**
      * Starts the scan screen as the home screen does and waits for its five category rows.
      */
-    static <T extends Activity> T launch(Class<T> screen, Consumer<Context> start) throws Exception {
-        start.accept(Robolectric.buildActivity(Activity.class).setup().get());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        T scan = Robolectric.buildActivity(screen, intent).setup().get();
+    static <T extends Activity> T launch(Class<T> screen, Consumer<Activity> start) throws Exception {
+        T scan = Screens.start(screen, start);
         RecyclerView list = scan.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() instanceof ScanResultAdapter && list.getChildCount() == 5);
         return scan;
@@ -209,8 +198,7 @@ public class WXScanActivityTest {
 
     static void clean(Activity clear, String toast) throws Exception {
         clear.findViewById(R.id.btnClean).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -253,16 +241,5 @@ public class WXScanActivityTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (!condition.call()) {
-            if (System.nanoTime() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-            idle();
-        }
     }
 }
