@@ -129,9 +129,7 @@ public class AllFileActivityTest {
 
     private RecyclerView list() {
         RecyclerView list = activity.findViewById(R.id.fileRecycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        layOut(list);
         return list;
     }
 

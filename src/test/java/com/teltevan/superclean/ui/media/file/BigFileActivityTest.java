@@ -47,9 +47,7 @@ public class BigFileActivityTest {
         activity = open(BigFileActivity.class, BigFileActivity::start);
         list = activity.findViewById(R.id.recyclerView);
         cleanButton = activity.findViewById(R.id.cleanButton);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list);
     }
 
     @Test
@@ -66,7 +64,7 @@ public class BigFileActivityTest {
 
         deleteSelected(activity);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        list.layout(0, 0, 480, 800);
+        layOut(list);
         assertFalse(big1.exists());
         assertTrue(big2.exists());
         assertEquals(1, list.getChildCount());

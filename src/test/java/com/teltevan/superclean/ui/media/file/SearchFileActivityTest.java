@@ -43,9 +43,7 @@ public class SearchFileActivityTest {
 
         ((EditText) activity.findViewById(R.id.searchInput)).setText("Holiday");
         waitFor(() -> list.getAdapter() != null && empty.getVisibility() == View.GONE);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
         assertEquals("Holiday2024", text(row, R.id.nameText));
