@@ -121,15 +121,12 @@ public class FileListPresenter {
                         continue;
                     }
                     File dest = freeName(new File(targetDir, src.getName()));
-                    List<String> oldPaths = new ArrayList<>();
-                    collectFiles(src, oldPaths);
+                    // the files under their old paths, then (after the rename) under their new ones
+                    List<String> paths = new ArrayList<>();
+                    collectFiles(src, paths);
                     if (src.renameTo(dest)) {
-                        for (String path : oldPaths) {
-                            CleanProgressTip.notifyFileChanged(appContext, path);
-                        }
-                        List<String> newPaths = new ArrayList<>();
-                        collectFiles(dest, newPaths);
-                        for (String path : newPaths) {
+                        collectFiles(dest, paths);
+                        for (String path : paths) {
                             CleanProgressTip.notifyFileChanged(appContext, path);
                         }
                     } else if (copyTree(src, dest)) {
