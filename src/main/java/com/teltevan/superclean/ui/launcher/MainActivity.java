@@ -38,30 +38,25 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        addEntry("一键清理", () -> QuickCleanActivity.start(context));
-        addEntry("微信专清", () -> WXScanActivity.start(context));
-        addEntry("QQ专清", () -> QQScanActivity.start(context));
-        addEntry("短视频清理", () -> ShortVideoActivity.start(context));
-        addEntry("文件管理", () -> AllFileActivity.start(context));
-        addEntry("文件搜索", () -> SearchFileActivity.start(context));
-        addEntry("大文件", () -> BigFileActivity.start(context));
-        addEntry("相册", () -> ImageListActivity.start(context));
-        addEntry("音频", () -> AudioActivity.launch(context));
-        addEntry("视频", () -> VideoActivity.start(context));
-        addEntry("文档", () -> DocumentActivity.start(context));
-        addEntry("压缩包", () -> ZipActivity.start(context));
-        addEntry("应用卸载", () -> AppManageActivity.start(context));
+        addEntry("一键清理", v -> QuickCleanActivity.start(context));
+        addEntry("微信专清", v -> WXScanActivity.start(context));
+        addEntry("QQ专清", v -> QQScanActivity.start(context));
+        addEntry("短视频清理", v -> ShortVideoActivity.start(context));
+        addEntry("文件管理", v -> AllFileActivity.start(context));
+        addEntry("文件搜索", v -> SearchFileActivity.start(context));
+        addEntry("大文件", v -> BigFileActivity.start(context));
+        addEntry("相册", v -> ImageListActivity.start(context));
+        addEntry("音频", v -> AudioActivity.launch(context));
+        addEntry("视频", v -> VideoActivity.start(context));
+        addEntry("文档", v -> DocumentActivity.start(context));
+        addEntry("压缩包", v -> ZipActivity.start(context));
+        addEntry("应用卸载", v -> AppManageActivity.start(context));
     }
 
-    private void addEntry(String label, final Runnable start) {
+    private void addEntry(String label, View.OnClickListener start) {
         Button button = new Button(this);
         button.setText(label);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                start.run();
-            }
-        });
+        button.setOnClickListener(start);
         binding.entries.addView(button);
     }
 }
