@@ -205,15 +205,13 @@ public class FileListPresenter {
     }
 
     private void deleteTree(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
+        List<String> paths = new ArrayList<>();
+        collectFiles(file, paths);
+        CleanProgressTip.delete(file);
+        for (String path : paths) {
+            if (!new File(path).exists()) {
+                CleanProgressTip.notifyFileChanged(appContext, path);
             }
-        }
-        boolean isFile = file.isFile();
-        if (file.delete() && isFile) {
-            CleanProgressTip.notifyFileChanged(appContext, file.getAbsolutePath());
         }
     }
 
