@@ -360,11 +360,7 @@ public class QQClearActivity extends BaseActivity implements AbsListView.OnScrol
             setResult(Activity.RESULT_OK, intent);
         }
 
-        // A zero total is never written, so an older non-zero entry for this category stays in the
-        // map.
-        if (selectedSize != 0L) {
-            cleanedSizes.put(categoryIndex, selectedSize);
-        }
+        cleanedSizes.put(categoryIndex, selectedSize);
 
         super.finish();
     }

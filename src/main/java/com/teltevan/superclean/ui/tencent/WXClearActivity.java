@@ -566,11 +566,8 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
             setResult(RESULT_OK, it);
         }
 
-        // The remaining selection is stored for the next visit to this category. A zero total is
-        // not written.
-        if (selectedSize != 0) {
-            clearedSizes.put(category, selectedSize);
-        }
+        // The remaining selection is stored for the next visit to this category.
+        clearedSizes.put(category, selectedSize);
 
         super.finish();
     }

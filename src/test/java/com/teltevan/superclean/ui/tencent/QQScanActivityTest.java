@@ -20,6 +20,7 @@ import static com.teltevan.superclean.ui.tencent.WXScanActivityTest.clean;
 import static com.teltevan.superclean.ui.tencent.WXScanActivityTest.handBack;
 import static com.teltevan.superclean.ui.tencent.WXScanActivityTest.launch;
 import static com.teltevan.superclean.ui.tencent.WXScanActivityTest.openCategory;
+import static com.teltevan.superclean.ui.tencent.WXScanActivityTest.reopenAfterClean;
 import static com.teltevan.superclean.ui.tencent.WXScanActivityTest.row;
 import static com.teltevan.superclean.ui.tencent.WXScanActivityTest.rowSize;
 import static org.junit.Assert.assertEquals;
@@ -105,6 +106,16 @@ public class QQScanActivityTest {
         assertGroup(QQScanActivity.videoOlderHeader, 16);
         assertEquals(34, QQScanActivity.videoThumbHeader.getAllFileSize());
         assertEquals(2, QQScanActivity.videoThumbHeader.getSubItems().size());
+    }
+
+    @Test
+    public void aCategoryReopenedAfterItsCleanHasNothingSelected() throws Exception {
+        File ticked = write("MobileQQ/12345/ptt/a.amr", 900, 400);
+        write("MobileQQ/12345/ptt/b.amr", 400, 400);
+        TextView clean = reopenAfterClean(scan(), 3, QQClearActivity.class, "a.amr").findViewById(R.id.btnClean);
+        assertFalse(ticked.exists());
+        assertEquals("未选择清理项", clean.getText().toString());
+        assertFalse(clean.isEnabled());
     }
 
     private static void assertGroup(HeaderInfo header, long size) {

@@ -166,6 +166,35 @@ public class WXScanActivityTest {
         assertEquals(FileSizeFormatter.formatSize(left * 100L), rowSize(scan, 2));
     }
 
+    @Test
+    public void aCategoryReopenedAfterItsCleanHasNothingSelected() throws Exception {
+        File ticked = write(USER + "voice2/a.amr", 1100, 400);
+        write(USER + "voice2/b.amr", 1200, 400);
+        Activity clear = reopenAfterClean(scan(), 3, WXClearActivity.class, "a.amr");
+        assertFalse(ticked.exists());
+        assertEquals("未选择清理项", button(clear));
+        assertFalse(clear.findViewById(R.id.btnClean).isEnabled());
+    }
+
+    /**
+     * Opens the category, ticks the file and leaves; opens it again, cleans and leaves; returns
+     * the category opened a third time.
+     */
+    static Activity reopenAfterClean(Activity scan, int category, Class<? extends Activity> screen, String file) throws Exception {
+        for (int visit = 0; visit < 2; visit++) {
+            ShadowActivity.IntentForResult request = openCategory(scan, category);
+            Activity clear = Robolectric.buildActivity(screen, request.intent).setup().get();
+            if (visit == 0) {
+                row(clear, file).findViewById(R.id.selectArea).performClick();
+            } else {
+                clean(clear, "清理成功");
+            }
+            clear.findViewById(R.id.ivBack).performClick();
+            handBack(scan, request, clear);
+        }
+        return Robolectric.buildActivity(screen, openCategory(scan, category).intent).setup().get();
+    }
+
     static File write(String path, int size, int daysOld) throws Exception {
         File file = Screens.write(path, size);
         file.setLastModified(System.currentTimeMillis() - daysOld * DAY);
