@@ -247,9 +247,8 @@ public class SearchFileActivity extends BaseActivity implements FileLoader.Curso
             LocalMedia file = files.get(i);
             shouldAdd = false;
             for (int j = 0; j < dirPaths.size(); j++) {
-                // This is a substring test, not a prefix test, so any path containing an earlier
-                // entry anywhere is treated as covered.
-                if (file.getPath().contains(dirPaths.get(j))) {
+                // A path is covered when it is an earlier entry or lies inside it.
+                if (file.getPath().equals(dirPaths.get(j)) || file.getPath().startsWith(dirPaths.get(j) + "/")) {
                     shouldAdd = true;
                 }
             }

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import static com.teltevan.superclean.Screens.*;
 import static org.junit.Assert.assertEquals;
@@ -65,5 +67,20 @@ public class SearchFileActivityTest {
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals("未搜索到您要查找的文件", text(empty, R.id.emptyText));
+    }
+
+    @Test
+    public void listsAFileBesideAFolderResultWhoseNameItStartsWith() throws Exception {
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        write("Work/report/summary.txt", 4);
+        write("Work/report2.txt", 4);
+        write("Documents/report_q1.txt", 4);
+        SearchFileActivity activity = start(SearchFileActivity.class, SearchFileActivity::start);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        ((EditText) activity.findViewById(R.id.searchInput)).setText("report");
+        waitFor(() -> list.getAdapter() != null);
+        layOut(list);
+        assertEquals(new HashSet<>(Arrays.asList("report", "report2.txt", "report_q1.txt")),
+                rows(activity, R.id.nameText).keySet());
     }
 }
