@@ -1,5 +1,6 @@
 package com.teltevan.superclean.ui.tencent;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.dreamx.woiigsupercleanmaster.R;
@@ -112,10 +113,10 @@ public class QQScanActivityTest {
     public void aCategoryReopenedAfterItsCleanHasNothingSelected() throws Exception {
         File ticked = write("MobileQQ/12345/ptt/a.amr", 900, 400);
         write("MobileQQ/12345/ptt/b.amr", 400, 400);
-        TextView clean = reopenAfterClean(scan(), 3, QQClearActivity.class, "a.amr").findViewById(R.id.btnClean);
+        Activity clear = reopenAfterClean(scan(), 3, QQClearActivity.class, "a.amr");
         assertFalse(ticked.exists());
-        assertEquals("未选择清理项", clean.getText().toString());
-        assertFalse(clean.isEnabled());
+        assertEquals("未选择清理项", button(clear));
+        assertFalse(clear.findViewById(R.id.btnClean).isEnabled());
     }
 
     private static void assertGroup(HeaderInfo header, long size) {
