@@ -304,4 +304,11 @@ public class AppManageActivity extends BaseActivity implements AppListCallback {
         setListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A load still running is cancelled, so it neither keeps this screen nor updates its views.
+        loadTask.cancel(true);
+        super.onDestroy();
+    }
+
 }

@@ -113,6 +113,7 @@ public class SearchFileActivity extends BaseActivity implements FileLoader.Curso
                     } else {
                         binding.progress.setVisibility(View.GONE);
                         binding.recyclerView.setVisibility(View.GONE);
+                        binding.emptyLayout.getRoot().setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
 

@@ -244,7 +244,8 @@ public class ImageActionActivity extends BaseActivity implements CheckChangeList
                                             // Runs on the subscribing thread before any work
                                             // starts, so the progress dialog appears at once.
                                             // Dismissing through cancel disposes the chain, and
-                                            // then neither onComplete nor onError runs.
+                                            // then neither onComplete nor onError runs, so the
+                                            // cancel clears the compressing flag itself.
                                             changed = true;
                                             showLoadingDialog("正在压缩...", new DialogInterface.OnCancelListener() {
                                                 @Override
@@ -252,6 +253,7 @@ public class ImageActionActivity extends BaseActivity implements CheckChangeList
                                                     if(!d.isDisposed()){
                                                         d.dispose();
                                                     }
+                                                    compressing = false;
                                                 }
                                             });
                                         }

@@ -138,20 +138,29 @@ public class ImageListActivity extends BaseActivity {
                             }
                         }
                     });
-                    // The similarity search runs off the main thread. It reads the static folders,
-                    // which finish() can null while the search is still running.
+                    // The similarity search runs off the main thread. It reads this load's own
+                    // folders, not the static field, which finish() can null while it runs.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             List<LocalMedia> images = new ArrayList<LocalMedia>();
-                            for(int i=0; i<ImageListActivity.folders.size(); i++){
-                                images.addAll(ImageListActivity.folders.get(i).getImages());
+                            for(int i=0; i<folders.size(); i++){
+                                images.addAll(folders.get(i).getImages());
                             }
-                            // The result is assigned from the worker thread and only read in the
-                            // handler after the message is posted.
-                            groups = SimilarPhotoUtils.findSimilarGroups(context, images);
-                            Message msg = handler.obtainMessage(998);
-                            handler.sendMessage(msg);
+                            final List<LocalMediaGroup> similar = SimilarPhotoUtils.findSimilarGroups(context, images);
+                            // The result is assigned on the main thread, and only while these
+                            // folders are still the ones shown: a search that ends after finish()
+                            // or after a newer load is dropped.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if(ImageListActivity.folders == folders){
+                                        groups = similar;
+                                        Message msg = handler.obtainMessage(998);
+                                        handler.sendMessage(msg);
+                                    }
+                                }
+                            });
                         }
                     }).start();
 

@@ -109,8 +109,8 @@ public class SimilarPhotoActivity extends BaseActivity implements AppListCallbac
         binding.cleanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The cleaning flag ignores repeat taps until the error or completion callback
-                // clears it.
+                // The cleaning flag ignores repeat taps until the error or completion callback, or
+                // a cancel of the loading dialog, clears it.
                 if (!cleaning) {
                     cleaning = true;
                     // Deletes the checked photos off the main thread and emits the removed entries
@@ -129,11 +129,15 @@ public class SimilarPhotoActivity extends BaseActivity implements AppListCallbac
                                         if (group.getLocalMediaList().get(j).isChecked()) {
                                             File temp = new File(group.getLocalMediaList().get(j).getPath());
                                             if (temp != null && temp.exists()) {
-                                                // Only files that still exist add to cleanedSize,
-                                                // but every checked entry is dropped from its group
-                                                // and emitted, even if its file was already gone.
+                                                // Only files really deleted add to cleanedSize; a
+                                                // file that cannot be deleted stays in its group.
+                                                // Every other checked entry is dropped from its
+                                                // group and emitted, even if its file was already
+                                                // gone.
+                                                if (!temp.delete()) {
+                                                    continue;
+                                                }
                                                 cleanedSize += group.getLocalMediaList().get(j).getSize();
-                                                temp.delete();
                                             }
                                             checkedList.add(group.getLocalMediaList().get(j));
                                             group.getLocalMediaList().remove(j);
@@ -157,12 +161,14 @@ public class SimilarPhotoActivity extends BaseActivity implements AppListCallbac
                             showLoadingDialog("正在清理...", new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
-                                    // Cancelling the loading dialog disposes the subscription;
-                                    // deletions already done on the background thread are not
-                                    // undone.
+                                    // Cancelling the loading dialog disposes the subscription,
+                                    // so neither callback clears the cleaning flag: it is cleared
+                                    // here. Deletions already done on the background thread are
+                                    // not undone.
                                     if (!disposable.b()) {
                                         disposable.a();
                                     }
+                                    cleaning = false;
                                 }
                             });
                         }

@@ -1,6 +1,7 @@
 package com.teltevan.superclean.ui.media.image;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,6 +97,24 @@ public class ImageListActivityTest {
         assertTrue(noise.length() > 0 && noise.length() < before);
         assertEquals("压缩完成，为您节省" + FileSizeFormatter.formatSize(before - noise.length()), ShadowToast.getTextOfLatestToast());
         assertEquals(noise.length(), folder("Shots").getImages().get(index).getSize());
+    }
+
+    @Test
+    public void aCompressionCancelledFromItsProgressDialogLetsTheNextTapAskAgain() throws Exception {
+        draw("Pictures/Shots/noise.jpg", 400, 400, 2);
+        ImageActionActivity album = openAlbum(openAlbums(), "Shots");
+        album.findViewById(R.id.layoutCheckAll).performClick();
+        album.findViewById(R.id.btnCompress).performClick();
+        confirm();
+        // Only the confirm click is run: the progress dialog shows and is cancelled at once.
+        while (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        album.findViewById(R.id.btnCompress).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
