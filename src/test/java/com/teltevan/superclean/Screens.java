@@ -19,10 +19,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,6 +55,24 @@ public class Screens {
         start.accept(Robolectric.buildActivity(Activity.class).setup().get());
         return Robolectric.buildActivity(screen,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * Creates the screen and destroys it at once, as the system may while its scan still runs,
+     * then starts it again with start; fails if the first screen's scan threw on its own thread.
+     */
+    public static <T extends Activity> T restartWhileScanning(Class<T> screen, Callable<T> start) throws Exception {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            Robolectric.buildActivity(screen).create().destroy();
+            T again = start.call();
+            assertEquals("[]", thrown.toString());
+            return again;
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     /**

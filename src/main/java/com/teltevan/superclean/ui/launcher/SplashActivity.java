@@ -41,10 +41,10 @@ public class SplashActivity extends BaseActivity {
 
     /** 检查权限并执行下一步操作 */
     private void checkPermissionsAndProceed() {
-        // The check covers only the two storage permissions, but the request below also asks for
-        // READ_PHONE_STATE, so a user with storage already granted skips the phone prompt.
+        // The check covers the same three permissions as the request below, so a user missing
+        // only READ_PHONE_STATE is asked for it too.
         if (PermissionUtils.hasPermissions(this, new String[]{
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"
         })) {
             navigateToMainDelayed();
         } else {

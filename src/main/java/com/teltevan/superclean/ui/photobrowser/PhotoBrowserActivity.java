@@ -33,8 +33,8 @@ public class PhotoBrowserActivity extends BaseActivity {
     private int currentPosition;
 
     /**
-     * Set by start() and read when the activity is created; it stays set after the screen closes,
-     * and it must be non-null before onCreate runs.
+     * Set by start() and read when the activity is created; it stays set after the screen closes.
+     * While it is null the screen closes at once.
      */
     public static List<?> photoList;
 
@@ -130,8 +130,13 @@ public class PhotoBrowserActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_photo_browser);
 
         currentPosition = getIntent().getIntExtra(IntentExtras.POSITION, 0);
-        // Same one-based format as onPageSelected; it throws if start() was never called and
-        // photoList is null.
+        // A screen the system restores after the process was killed has no list, since start()
+        // never ran in this process: it closes.
+        if (photoList == null) {
+            finish();
+            return;
+        }
+        // Same one-based format as onPageSelected.
         binding.pageIndicator.setText((currentPosition + 1) + "/" + photoList.size());
 
         initView();

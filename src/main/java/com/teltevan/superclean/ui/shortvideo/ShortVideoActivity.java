@@ -413,6 +413,14 @@ public class ShortVideoActivity extends BaseActivity implements SelectionCallbac
 
     @Override
     protected void onDestroy() {
+        // A scan or delete still running is cancelled, so it calls back into no list after the
+        // screen is gone.
+        if (scanTask != null) {
+            scanTask.cancel(true);
+        }
+        if (deleteTask != null) {
+            deleteTask.cancel(true);
+        }
         super.onDestroy();
         // Cleared so the static field does not keep the headers after the screen is gone.
         headerList = null;

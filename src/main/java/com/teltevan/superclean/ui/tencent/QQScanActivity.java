@@ -381,9 +381,11 @@ public class QQScanActivity extends BaseActivity implements WxScanCallback<QQCac
 
     @Override
     protected void onDestroy() {
+        // A scan still running is cancelled first, so it reports nothing into the headers
+        // released below.
+        scanTask.cancel(true);
         super.onDestroy();
         // The static headers are released so they hold no scanned items after this screen is gone.
-        // Any later call to classifyCache or onScanFinished would find them null.
         photoSentHeader = null;
         savedImageHeader = null;
         imageWithinWeekHeader = null;

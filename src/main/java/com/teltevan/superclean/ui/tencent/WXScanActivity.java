@@ -435,6 +435,9 @@ public class WXScanActivity extends BaseActivity implements WxScanCallback<WxCac
      */
     @Override
     protected void onDestroy() {
+        // A scan still running is cancelled first, so it files nothing into the groups cleared
+        // below.
+        scanTask.cancel(true);
         super.onDestroy();
         myPostImages = null;
         myPostVideos = null;

@@ -12,6 +12,7 @@ import com.teltevan.superclean.model.DirChildInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -54,5 +55,11 @@ public class PhotoBrowserActivityTest {
 
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aScreenRestoredWithNoListCloses() {
+        PhotoBrowserActivity.photoList = null;
+        assertTrue(Robolectric.buildActivity(PhotoBrowserActivity.class).setup().get().isFinishing());
     }
 }

@@ -99,6 +99,15 @@ public class ShortVideoActivityTest {
         assertEquals("未选择清理项", clean.getText().toString());
     }
 
+    @Test
+    public void aScreenDestroyedWhileScanningLeavesTheNextScanOneCardPerApp() throws Exception {
+        for (int i = 0; i < 300; i++) {
+            write(DOUYIN_CACHE + "/v" + i, 10);
+        }
+        restartWhileScanning(ShortVideoActivity.class, ShortVideoActivityTest::startScan);
+        assertEquals(1, ShortVideoActivity.headerList.size());
+    }
+
     private static ShortVideoActivity startScan() throws Exception {
         ShortVideoActivity activity = start(ShortVideoActivity.class, ShortVideoActivity::start);
         waitFor(() -> activity.findViewById(R.id.cleanButton).getVisibility() == View.VISIBLE);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.dreamx.woiigsupercleanmaster.R;
+import com.teltevan.superclean.Screens;
 import com.teltevan.superclean.model.HeaderInfo;
 import com.teltevan.superclean.util.FileSizeFormatter;
 
@@ -117,6 +118,15 @@ public class QQScanActivityTest {
         assertFalse(ticked.exists());
         assertEquals("未选择清理项", button(clear));
         assertFalse(clear.findViewById(R.id.btnClean).isEnabled());
+    }
+
+    @Test
+    public void aScreenDestroyedWhileScanningLeavesTheNextScanItsOwnFiles() throws Exception {
+        for (int i = 0; i < 300; i++) {
+            write("MobileQQ/12345/ptt/f" + i + ".amr", 10, 1);
+        }
+        Screens.restartWhileScanning(QQScanActivity.class, QQScanActivityTest::scan);
+        assertEquals(300, QQScanActivity.voiceWithinWeekHeader.getSubItems().size());
     }
 
     private static void assertGroup(HeaderInfo header, long size) {

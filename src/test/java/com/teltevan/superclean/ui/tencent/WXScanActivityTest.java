@@ -176,6 +176,15 @@ public class WXScanActivityTest {
         assertFalse(clear.findViewById(R.id.btnClean).isEnabled());
     }
 
+    @Test
+    public void aScreenDestroyedWhileScanningLeavesTheNextScanItsOwnFiles() throws Exception {
+        for (int i = 0; i < 300; i++) {
+            write(USER + "voice2/f" + i + ".amr", 10, 1);
+        }
+        Screens.restartWhileScanning(WXScanActivity.class, WXScanActivityTest::scan);
+        assertEquals(300, WXScanActivity.voiceWeek.getSubItems().size());
+    }
+
     /**
      * Opens the category, ticks the file and leaves; opens it again, cleans and leaves; returns
      * the category opened a third time.
