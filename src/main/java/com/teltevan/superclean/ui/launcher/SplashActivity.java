@@ -5,9 +5,6 @@ import com.teltevan.superclean.databinding.ActivitySplashBinding;
 import com.teltevan.superclean.ui.base.BaseActivity;
 import com.teltevan.superclean.util.permission.PermissionUtils;
 
-import a.a.c_2;
-import a.a.d.d;
-
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.DialogInterface;
@@ -21,6 +18,10 @@ import android.view.animation.BounceInterpolator;
 import com.dreamx.woiigsupercleanmaster.R;
 
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * 开屏页面
@@ -58,10 +59,10 @@ public class SplashActivity extends BaseActivity {
     private void navigateToMainDelayed() {
         // Waits 2000 ms, about the length of the 1500 ms entrance animations plus a short pause,
         // before leaving the splash screen.
-        c_2.a(2000L, TimeUnit.MILLISECONDS, a.a.a.b.a_2.a())
-                .a(new d<Long>() {
+        Observable.timer(2000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) {
+                    public void accept(Long aLong) {
                         // finish() follows startActivity so the splash screen is not left on the
                         // back stack.
                         Intent intent = new Intent(context, MainActivity.class);

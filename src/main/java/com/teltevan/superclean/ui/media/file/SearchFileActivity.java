@@ -1,10 +1,5 @@
 package com.teltevan.superclean.ui.media.file;
 
-import a.a.b.b;
-import a.a.c_2;
-import a.a.d.e;
-import a.a.g_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -30,6 +25,13 @@ import com.teltevan.superclean.ui.media.file.adapter.SearchFileAdapter;
 import com.teltevan.superclean.util.CleanProgressTip;
 import com.teltevan.superclean.util.FileLoader;
 import com.teltevan.superclean.util.comparator.DefaultSortComparator;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,8 +91,8 @@ public class SearchFileActivity extends BaseActivity implements FileLoader.Curso
             public void afterTextChanged(Editable s) {
                 try {
                     // drop the previous search before starting a new one
-                    if (disposable != null && !disposable.b()) {
-                        disposable.a();
+                    if (disposable != null && !disposable.isDisposed()) {
+                        disposable.dispose();
                     }
 
                     // The old loader is stopped, cancelled and destroyed before a new one starts
@@ -123,16 +125,16 @@ public class SearchFileActivity extends BaseActivity implements FileLoader.Curso
     }
 
     private SearchFileAdapter adapter;
-    b disposable;
+    Disposable disposable;
 
     @Override
     public void onCursorLoaded(final Cursor cursor, final String keyword) {
         // The cursor is mapped to directory entries off the main thread, and the result is
         // delivered on the main thread. A null cursor (fromArray rejects null, so an empty cursor
         // stands in for it) or any exception yields an empty list, which shows the "not found" state.
-        c_2.a(new Cursor[]{cursor != null ? cursor : new MatrixCursor(projection)}).b(new e<Cursor, List<DirChildInfo>>() {
+        Observable.fromArray(new Cursor[]{cursor != null ? cursor : new MatrixCursor(projection)}).map(new Function<Cursor, List<DirChildInfo>>() {
             @Override
-            public List<DirChildInfo> a(Cursor cursor) {
+            public List<DirChildInfo> apply(Cursor cursor) {
                 List<DirChildInfo> dirInfos;
                 try {
                     if (cursor != null) {
@@ -147,12 +149,12 @@ public class SearchFileActivity extends BaseActivity implements FileLoader.Curso
                 }
                 return dirInfos;
             }
-        }).b(a.a.g.a_2.a())
-                .c(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(new g_2() {
+        }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<DirChildInfo>>() {
                     @Override
-                    public void a(b d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
@@ -188,17 +190,17 @@ public class SearchFileActivity extends BaseActivity implements FileLoader.Curso
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a_(Object value) {
-                        onResult((List) value);
+                    public void onNext(List<DirChildInfo> value) {
+                        onResult(value);
                     }
 
                     @Override
-                    public void b_() {
+                    public void onComplete() {
 
                     }
                 });

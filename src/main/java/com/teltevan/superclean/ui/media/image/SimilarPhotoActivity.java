@@ -1,11 +1,5 @@
 package com.teltevan.superclean.ui.media.image;
 
-import a.a.b.b;
-import a.a.c_2;
-import a.a.d_2;
-import a.a.e_2;
-import a.a.g_2;
-
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,6 +25,14 @@ import com.teltevan.superclean.util.listener.AppListCallback;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen for choosing and deleting redundant photos among the similar groups held in
@@ -114,11 +116,11 @@ public class SimilarPhotoActivity extends BaseActivity implements AppListCallbac
                 if (!cleaning) {
                     cleaning = true;
                     // Deletes the checked photos off the main thread and emits the removed entries
-                    c_2.a(new e_2<List<LocalMedia>>() {
+                    Observable.create(new ObservableOnSubscribe<List<LocalMedia>>() {
                         @Override
-                        public void a(d_2<List<LocalMedia>> emitter) {
-                            // Any exception goes to the error callback; the completion call after
-                            // the catch still runs, so both callbacks may fire.
+                        public void subscribe(ObservableEmitter<List<LocalMedia>> emitter) {
+                            // Any exception goes to the error callback; the emitter then ignores
+                            // the completion call after the catch.
                             try {
                                 List<LocalMedia> checkedList = new ArrayList<>();
                                 for (int i = 0; i < ImageListActivity.groups.size(); i++) {
@@ -144,16 +146,16 @@ public class SimilarPhotoActivity extends BaseActivity implements AppListCallbac
                                         }
                                     }
                                 }
-                                emitter.a(checkedList);
+                                emitter.onNext(checkedList);
                             } catch (Exception ex) {
-                                emitter.a(ex);
+                                emitter.onError(ex);
                             }
-                            emitter.c_();
+                            emitter.onComplete();
                         }
-                    }).b(a.a.g.a_2.a()).c(a.a.g.a_2.a()).a(a.a.a.b.a_2.a()).a(new g_2<List<LocalMedia>>() {
+                    }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<LocalMedia>>() {
 
                         @Override
-                        public void a(final b disposable) {
+                        public void onSubscribe(final Disposable disposable) {
                             // Set as soon as the deletion is subscribed, so finish() reports
                             // RESULT_OK and keeps the check marks even if the user cancels the
                             // dialog.
@@ -165,8 +167,8 @@ public class SimilarPhotoActivity extends BaseActivity implements AppListCallbac
                                     // so neither callback clears the cleaning flag: it is cleared
                                     // here. Deletions already done on the background thread are
                                     // not undone.
-                                    if (!disposable.b()) {
-                                        disposable.a();
+                                    if (!disposable.isDisposed()) {
+                                        disposable.dispose();
                                     }
                                     cleaning = false;
                                 }
@@ -174,21 +176,21 @@ public class SimilarPhotoActivity extends BaseActivity implements AppListCallbac
                         }
 
                         @Override
-                        public void a_(List<LocalMedia> localMedia) {
+                        public void onNext(List<LocalMedia> localMedia) {
                             for (int i = 0; i < localMedia.size(); i++) {
                                 CleanProgressTip.notifyFileChanged(context, localMedia.get(i).getPath());
                             }
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             cleaning = false;
                             ToastUtils.show(context, e.getMessage());
                             dismissLoadingDialog();
                         }
 
                         @Override
-                        public void b_() {
+                        public void onComplete() {
                             cleaning = false;
                             dismissLoadingDialog();
                             adapter.notifyDataSetChanged();
