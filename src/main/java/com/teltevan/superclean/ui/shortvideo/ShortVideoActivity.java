@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -258,7 +259,7 @@ public class ShortVideoActivity extends BaseActivity implements SelectionCallbac
         headerList = new ArrayList<>();
         MyLinearLayoutManager mgr = new MyLinearLayoutManager(this);
         binding.recyclerView.setLayoutManager(mgr);
-        binding.recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, DensityUtils.dp2px(context, 8.0F), ContextCompat.getColor(this, R.color.colorWhite_f6)));
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL, DensityUtils.dp2px(context, 8.0F), ContextCompat.getColor(this, R.color.colorWhite_f6)));
         videoAdapter = new AppVideoAdapter(context, R.layout.item_app_video, headerList, this);
         binding.recyclerView.setAdapter(videoAdapter);
         douyinHeader = new HeaderInfo("抖音短视频", true);
@@ -330,17 +331,17 @@ public class ShortVideoActivity extends BaseActivity implements SelectionCallbac
         dismissLoadingDialog();
         videoAdapter.notifyDataSetChanged();
         deleting = false;
-        boolean isOk = true;
+        boolean allEmpty = true;
         // The list is empty once no header has any sub-items left; headers with null lists count
         // as empty.
         for (HeaderInfo info : headerList) {
             if (info.getSubItems() != null && info.getSubItems().size() > 0) {
-                isOk = false;
+                allEmpty = false;
                 break;
             }
         }
         // 清理完之后显示没有短视频文件
-        if (isOk) {
+        if (allEmpty) {
             binding.cleanButton.setVisibility(View.GONE);
             binding.recyclerView.setVisibility(View.GONE);
             binding.emptyView.emptyText.setText("手机很干净，未发现短视频文件");
@@ -374,16 +375,16 @@ public class ShortVideoActivity extends BaseActivity implements SelectionCallbac
                 if (selectedSize == 0) {
                     binding.cleanButton.setText("未选择清理项");
                     binding.cleanButton.setEnabled(false);
-                    boolean flag = true;
+                    boolean allEmpty = true;
                     for (HeaderInfo info : headerList) {
                         if (info.getSubItems() != null && info.getSubItems().size() > 0) {
-                            flag = false;
+                            allEmpty = false;
                             break;
                         }
                     }
                     // After the detail screen leaves nothing selected, the empty view is shown
                     // only if no header has files left.
-                    if (flag) {
+                    if (allEmpty) {
                         binding.cleanButton.setVisibility(View.GONE);
                         binding.recyclerView.setVisibility(View.GONE);
                         binding.emptyView.emptyText.setText("手机很干净，未发现短视频文件");

@@ -27,7 +27,6 @@ import com.teltevan.superclean.util.listener.SelectionCallback;
 import com.teltevan.superclean.util.FileSizeFormatter;
 import com.teltevan.superclean.util.DensityUtils;
 import com.teltevan.superclean.model.HeaderInfo;
-import com.teltevan.superclean.model.ScanBean;
 import com.teltevan.superclean.ui.base.BaseActivity;
 import com.teltevan.superclean.ui.shortvideo.adapter.ShortVideoGroupAdapter;
 import com.teltevan.superclean.ui.tencent.task.CleanFilesTask;
@@ -47,8 +46,8 @@ public class ShortVideoLayerActivity extends BaseActivity implements
 	int stickyGroupIndex = 0;
 	int stickyOffset = 0;
 
-	boolean topFlag = true;
-	boolean bottomFlag = true;
+	boolean headerTopVisible = true;
+	boolean headerBottomVisible = true;
 
 	private int headerHeight;
 
@@ -256,26 +255,26 @@ public class ShortVideoLayerActivity extends BaseActivity implements
 		int firstVisibleGroupPos = ExpandableListView
 				.getPackedPositionGroup(binding.listView
 						.getExpandableListPosition(firstVisibleItem));
-		int bottomVisibleGroupPos = ExpandableListView
+		int secondVisibleGroupPos = ExpandableListView
 				.getPackedPositionGroup(binding.listView
 						.getExpandableListPosition(firstVisibleItem + 1));
 
 		// Both rows belong to the same group, so any pushed offset is left over from the previous
 		// frame. Clearing one pending flag per call snaps the header back to 0 or fully off
 		// screen.
-		if (firstVisibleGroupPos == bottomVisibleGroupPos) {
-			if (!topFlag) {
-				topFlag = true;
+		if (firstVisibleGroupPos == secondVisibleGroupPos) {
+			if (!headerTopVisible) {
+				headerTopVisible = true;
 				binding.stickyHeaderLayout.getRoot().setTranslationY(0);
 				return;
-			} else if (!bottomFlag) {
-				bottomFlag = true;
+			} else if (!headerBottomVisible) {
+				headerBottomVisible = true;
 				binding.stickyHeaderLayout.getRoot().setTranslationY(-headerHeight);
 				return;
 			}
 		}
 
-		if (firstVisibleGroupPos != bottomVisibleGroupPos) {
+		if (firstVisibleGroupPos != secondVisibleGroupPos) {
 			View firstView = binding.listView.getChildAt(0);
 
 			if (firstView != null) {
@@ -320,19 +319,19 @@ public class ShortVideoLayerActivity extends BaseActivity implements
 					if (stickyOffset == 0
 							|| stickyOffset == headerHeight) {
 						if (scrollDirection == 0) {
-							bottomFlag = true;
+							headerBottomVisible = true;
 						} else {
-							topFlag = true;
+							headerTopVisible = true;
 						}
 					} else {
 						if (scrollDirection == 0) {
-							bottomFlag = false;
+							headerBottomVisible = false;
 
-							topFlag = true;
+							headerTopVisible = true;
 						} else {
-							topFlag = false;
+							headerTopVisible = false;
 
-							bottomFlag = true;
+							headerBottomVisible = true;
 						}
 					}
 				}
@@ -403,7 +402,7 @@ public class ShortVideoLayerActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				
-				long tempTotalSize = 0;
+				long changedSize = 0;
 				// The new group state is the inverse of the checkbox as displayed, not of info's
 				// current field.
 				info.isSelected = !binding.stickyHeaderLayout.checkBox.isSelected();
@@ -420,24 +419,24 @@ public class ShortVideoLayerActivity extends BaseActivity implements
 						// of the items that were selected. Either way selectedSize never counts an
 						// item twice.
 						if (info.isSelected) {
-							if (((ScanBean) info.getSubItems().get(j))
+							if (info.getSubItems().get(j)
 									.isSelected()) {
-								tempTotalSize += 0;
+								changedSize += 0;
 							} else {
-								tempTotalSize += ((ScanBean) info.getSubItems()
-										.get(j)).getSize();
+								changedSize += info.getSubItems()
+										.get(j).getSize();
 							}
 						} else {
-							if (((ScanBean) info.getSubItems().get(j))
+							if (info.getSubItems().get(j)
 									.isSelected()) {
-								tempTotalSize += ((ScanBean) info.getSubItems()
-										.get(j)).getSize();
+								changedSize += info.getSubItems()
+										.get(j).getSize();
 							} else {
-								tempTotalSize += 0;
+								changedSize += 0;
 							}
 						}
 
-						((ScanBean) info.getSubItems().get(j))
+						info.getSubItems().get(j)
 								.setSelected(info.isSelected);
 					}
 				}
@@ -445,7 +444,7 @@ public class ShortVideoLayerActivity extends BaseActivity implements
 
 				// The size must be passed with the new direction so onSelectionChanged adds or
 				// subtracts it.
-				onSelectionChanged(info.isSelected, tempTotalSize);
+				onSelectionChanged(info.isSelected, changedSize);
 			}
 		});
 	}
@@ -471,17 +470,17 @@ public class ShortVideoLayerActivity extends BaseActivity implements
 		
 		isDeleting = false;
 		
-		boolean deleteFinishFlag = true;
+		boolean allEmpty = true;
 		// The screen closes once every group has no sub items left. A null and an empty list both
 		// count as cleared.
 		for(HeaderInfo header : ShortVideoActivity.headerList) {
 			if(header.getSubItems() != null && header.getSubItems().size() > 0) {
-				deleteFinishFlag = false;
+				allEmpty = false;
 				break;
 			}
 		}
 		
-		if(deleteFinishFlag) {
+		if(allEmpty) {
 			finish();
 		}else {
 			binding.cleanButton.setClickable(true);

@@ -21,7 +21,6 @@ import com.teltevan.superclean.common.IntentExtras;
 import com.teltevan.superclean.common.ToastUtils;
 import com.teltevan.superclean.databinding.ActivityQqClearBinding;
 import com.teltevan.superclean.model.HeaderInfo;
-import com.teltevan.superclean.model.ScanBean;
 import com.teltevan.superclean.ui.base.BaseActivity;
 import com.teltevan.superclean.ui.tencent.adapter.FileListAdapter;
 import com.teltevan.superclean.ui.tencent.adapter.GroupExpandableAdapter;
@@ -43,7 +42,7 @@ public class QQClearActivity extends BaseActivity implements AbsListView.OnScrol
      * Static, so it outlives the activity. It keeps the remaining selected size per category
      * between launches.
      */
-    public static Map<Integer, Long> cleanedSizes;
+    public static Map<Integer, Long> selectedSizes;
 
     private ActivityQqClearBinding binding;
     private BaseExpandableListAdapter adapter;
@@ -130,7 +129,7 @@ public class QQClearActivity extends BaseActivity implements AbsListView.OnScrol
         binding.stickyHeader.checkBox.setSelected(false);
         binding.stickyHeader.getRoot().setVisibility(View.GONE);
 
-        // selectedSize may already be restored from cleanedSizes in onCreate, so the button
+        // selectedSize may already be restored from selectedSizes in onCreate, so the button
         // reflects the earlier selection.
         if (selectedSize > 0L) {
             binding.btnClean.setText("清理 " + FileSizeFormatter.formatSize(selectedSize));
@@ -257,12 +256,12 @@ public class QQClearActivity extends BaseActivity implements AbsListView.OnScrol
 
         // The map is created on first use only. Later launches read the size saved by finish for
         // the same category.
-        if (cleanedSizes == null) {
-            cleanedSizes = new HashMap<>();
+        if (selectedSizes == null) {
+            selectedSizes = new HashMap<>();
         } else {
-            Long selectedArg = cleanedSizes.get(categoryIndex);
-            if (selectedArg != null) {
-                selectedSize = selectedArg;
+            Long saved = selectedSizes.get(categoryIndex);
+            if (saved != null) {
+                selectedSize = saved;
             }
         }
 
@@ -360,7 +359,7 @@ public class QQClearActivity extends BaseActivity implements AbsListView.OnScrol
             setResult(Activity.RESULT_OK, intent);
         }
 
-        cleanedSizes.put(categoryIndex, selectedSize);
+        selectedSizes.put(categoryIndex, selectedSize);
 
         super.finish();
     }
@@ -514,16 +513,16 @@ public class QQClearActivity extends BaseActivity implements AbsListView.OnScrol
                 if (header.getSubItems() != null && header.getSubItems().size() > 0) {
                     for (int i = 0; i < header.getSubItems().size(); i++) {
                         if (header.isSelected) {
-                            if (!((ScanBean) header.getSubItems().get(i)).isSelected()) {
-                                changedSize += ((ScanBean) header.getSubItems().get(i)).getSize();
+                            if (!header.getSubItems().get(i).isSelected()) {
+                                changedSize += header.getSubItems().get(i).getSize();
                             }
                         } else {
-                            if (((ScanBean) header.getSubItems().get(i)).isSelected()) {
-                                changedSize += ((ScanBean) header.getSubItems().get(i)).getSize();
+                            if (header.getSubItems().get(i).isSelected()) {
+                                changedSize += header.getSubItems().get(i).getSize();
                             }
                         }
 
-                        ((ScanBean) header.getSubItems().get(i)).setSelected(header.isSelected);
+                        header.getSubItems().get(i).setSelected(header.isSelected);
                     }
                 }
 

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -56,7 +57,7 @@ public class QQScanActivity extends BaseActivity implements WxScanCallback<QQCac
     public static HeaderInfo voiceWithinHalfYearHeader;
     public static HeaderInfo voiceOlderHeader;
     public static HeaderInfo receivedFileHeader;
-    private static final String tencentDirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tencent";
+    private static final String TENCENT_DIR_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tencent";
     private ScanningAdapter scanningAdapter;
     private ScanResultAdapter resultAdapter;
     private ActivityQqScanBinding binding;
@@ -117,24 +118,24 @@ public class QQScanActivity extends BaseActivity implements WxScanCallback<QQCac
     }
 
     // 按文件修改时间分到一周内、一个月内、半年内和更早四组
-    private void classifyByAge(HeaderInfo within_week_header, HeaderInfo within_month_header, HeaderInfo within_half_year_header, HeaderInfo older_header, ScanBean bean) {
+    private void classifyByAge(HeaderInfo weekHeader, HeaderInfo monthHeader, HeaderInfo halfYearHeader, HeaderInfo olderHeader, ScanBean bean) {
         // Files are grouped by how long ago they were modified, using half-open ranges. A file
         // touched 10 days ago is 864,000,000 ms old. That is not below 7 days (604,800,000 ms) but
         // is below 30 days, so it goes to the month group. A file exactly 7 days old also lands in
         // the month group. A modification time in the future gives a negative age, so it falls
         // into the week group.
         if (System.currentTimeMillis() - bean.getFile().lastModified() < 7 * dayMillis) {
-            within_week_header.addSubItem(bean);
-            within_week_header.addFileSize(bean.getSize());
+            weekHeader.addSubItem(bean);
+            weekHeader.addFileSize(bean.getSize());
         } else if (System.currentTimeMillis() - bean.getFile().lastModified() < 30 * dayMillis) {
-            within_month_header.addSubItem(bean);
-            within_month_header.addFileSize(bean.getSize());
+            monthHeader.addSubItem(bean);
+            monthHeader.addFileSize(bean.getSize());
         } else if (System.currentTimeMillis() - bean.getFile().lastModified() < 180 * dayMillis) {
-            within_half_year_header.addSubItem(bean);
-            within_half_year_header.addFileSize(bean.getSize());
+            halfYearHeader.addSubItem(bean);
+            halfYearHeader.addFileSize(bean.getSize());
         } else {
-            older_header.addSubItem(bean);
-            older_header.addFileSize(bean.getSize());
+            olderHeader.addSubItem(bean);
+            olderHeader.addFileSize(bean.getSize());
         }
     }
 
@@ -164,7 +165,7 @@ public class QQScanActivity extends BaseActivity implements WxScanCallback<QQCac
                         // This runs once per scan, when the task reports its totals. The scanning
                         // list is swapped for the result list over the same dataItems, so the
                         // sizes set in onScanFinished are the ones shown.
-                        final DividerItemDecoration decoration = new DividerItemDecoration(context, 0, 1, ContextCompat.getColor(context, R.color.colorGray_e6));
+                        final DividerItemDecoration decoration = new DividerItemDecoration(context, LinearLayoutManager.HORIZONTAL, 1, ContextCompat.getColor(context, R.color.colorGray_e6));
                         binding.recyclerView.addItemDecoration(decoration);
                         resultAdapter = new ScanResultAdapter(context, R.layout.item_scan_result, dataItems);
                         resultAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -173,7 +174,7 @@ public class QQScanActivity extends BaseActivity implements WxScanCallback<QQCac
                                 QQClearActivity.start(QQScanActivity.this, position);
                             }
                         });
-                        resultAdapter.openLoadAnimation(5);
+                        resultAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_RIGHT);
                         binding.recyclerView.setAdapter(resultAdapter);
                         break;
                     // 刷新已扫描总大小
@@ -182,7 +183,7 @@ public class QQScanActivity extends BaseActivity implements WxScanCallback<QQCac
                         break;
                     // 某一分组扫描完成
                     case 999:
-                        ((DataItem) scanningAdapter.getData().get((int) msg.obj)).setComplete(true);
+                        scanningAdapter.getData().get((int) msg.obj).setComplete(true);
                         scanningAdapter.notifyItemChanged((int) msg.obj);
                         break;
                 }
@@ -215,7 +216,7 @@ public class QQScanActivity extends BaseActivity implements WxScanCallback<QQCac
     public void onScanProgress(String content) {
         // The storage root plus "/tencent" is cut from the shown path, so
         // "<root>/tencent/MobileQQ/a.jpg" is shown as "/MobileQQ/a.jpg".
-        Message msg = handler.obtainMessage(1, content.replace(tencentDirPath, ""));
+        Message msg = handler.obtainMessage(1, content.replace(TENCENT_DIR_PATH, ""));
         handler.sendMessage(msg);
     }
 
@@ -357,7 +358,7 @@ public class QQScanActivity extends BaseActivity implements WxScanCallback<QQCac
                 // position comes back from QQClearActivity as the row that was opened. The size
                 // cleaned there is subtracted from that row and from the overall total. If the
                 // extra is missing, no bytes are subtracted and row 0 is refreshed.
-                DataItem item = (DataItem) resultAdapter.getItem(position);
+                DataItem item = resultAdapter.getItem(position);
                 item.setAllFileSize(item.getAllFileSize() - size);
                 resultAdapter.notifyItemChanged(position);
             }
@@ -403,9 +404,9 @@ public class QQScanActivity extends BaseActivity implements WxScanCallback<QQCac
         voiceWithinHalfYearHeader = null;
         voiceOlderHeader = null;
         receivedFileHeader = null;
-        // QQClearActivity keeps a static cleanedSizes field, which is also released with this
+        // QQClearActivity keeps a static selectedSizes field, which is also released with this
         // screen.
-        QQClearActivity.cleanedSizes = null;
+        QQClearActivity.selectedSizes = null;
     }
 
     @Override

@@ -21,7 +21,6 @@ import android.view.animation.AnimationUtils;
 import com.teltevan.superclean.common.ToastUtils;
 import com.teltevan.superclean.databinding.WxClearActivityBinding;
 import com.teltevan.superclean.model.HeaderInfo;
-import com.teltevan.superclean.model.ScanBean;
 import com.teltevan.superclean.ui.base.BaseActivity;
 import com.teltevan.superclean.ui.tencent.adapter.FileListAdapter;
 import com.teltevan.superclean.ui.tencent.adapter.GroupExpandableAdapter;
@@ -52,7 +51,7 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
      * Static, so it outlives this activity: it keys each category's still-selected byte total so
      * that reopening the same category restores the clean button's amount.
      */
-    public static Map<Integer, Long> clearedSizes;// remaining selected size per category, restored on re-enter
+    public static Map<Integer, Long> selectedSizes;
     private long clearedBytes = 0;
 
     @Override
@@ -67,10 +66,10 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
 
         // This must run before initView, because initView reads selectedSize to choose the
         // button label and its enabled state.
-        if (clearedSizes == null) {
-            clearedSizes = new HashMap<>();
+        if (selectedSizes == null) {
+            selectedSizes = new HashMap<>();
         } else {
-            Long last = clearedSizes.get(category);
+            Long last = selectedSizes.get(category);
             if (last != null) {
                 selectedSize = last;
             }
@@ -239,16 +238,16 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
                 if (info.getSubItems() != null && info.getSubItems().size() > 0) {
                     for (int i = 0; i < info.getSubItems().size(); i++) {
                         if (info.isSelected) {
-                            if (!((ScanBean) info.getSubItems().get(i)).isSelected()) {
-                                diff += ((ScanBean) info.getSubItems().get(i)).getSize();
+                            if (!info.getSubItems().get(i).isSelected()) {
+                                diff += info.getSubItems().get(i).getSize();
                             }
                         } else {
-                            if (((ScanBean) info.getSubItems().get(i)).isSelected()) {
-                                diff += ((ScanBean) info.getSubItems().get(i)).getSize();
+                            if (info.getSubItems().get(i).isSelected()) {
+                                diff += info.getSubItems().get(i).getSize();
                             }
                         }
 
-                        ((ScanBean) info.getSubItems().get(i)).setSelected(info.isSelected);
+                        info.getSubItems().get(i).setSelected(info.isSelected);
                     }
                 }
 
@@ -567,7 +566,7 @@ public class WXClearActivity extends BaseActivity implements AbsListView.OnScrol
         }
 
         // The remaining selection is stored for the next visit to this category.
-        clearedSizes.put(category, selectedSize);
+        selectedSizes.put(category, selectedSize);
 
         super.finish();
     }

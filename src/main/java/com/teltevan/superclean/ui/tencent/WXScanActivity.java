@@ -1,7 +1,6 @@
 package com.teltevan.superclean.ui.tencent;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.AsyncTask;
@@ -11,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -120,11 +120,7 @@ public class WXScanActivity extends BaseActivity implements WxScanCallback<WxCac
 
     private boolean scanning = false;
 
-    /**
-     * Milliseconds in one day, 86,400,000. Multiplied by at most 180 this still fits in an int
-     * before widening, since 180 × 86,400,000 is about 1.56 × 10^10 only after promotion to long
-     * against this long field.
-     */
+    /** Milliseconds in one day, 86,400,000. */
     long oneDayMillis = 24 * 60 * 60 * 1000;
 
     public static void start(Context context) {
@@ -238,7 +234,7 @@ public class WXScanActivity extends BaseActivity implements WxScanCallback<WxCac
                         binding.tvStatus.setText("扫描完成，请选择性清理！");
                         scanning = false;
                         // Each completed scan adds one more divider decoration to the list.
-                        binding.recyclerView.addItemDecoration(new DividerItemDecoration(context, 0, 1, ContextCompat.getColor(context, R.color.colorGray_e6)));
+                        binding.recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.HORIZONTAL, 1, ContextCompat.getColor(context, R.color.colorGray_e6)));
                         resultAdapter = new ScanResultAdapter(context, R.layout.item_scan_result, dataItems);
                         resultAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                             @Override
@@ -255,7 +251,7 @@ public class WXScanActivity extends BaseActivity implements WxScanCallback<WxCac
                         // msg.obj carries the category index 0 to 4 sent by the
                         // markXCategoryComplete callbacks, and must be a valid position in
                         // dataItems.
-                        DataItem dataItem = (DataItem) scanningAdapter.getData().get((Integer) msg.obj);
+                        DataItem dataItem = scanningAdapter.getData().get((Integer) msg.obj);
                         dataItem.setComplete(true);
                         scanningAdapter.notifyItemChanged((Integer) msg.obj);
                         break;
@@ -456,7 +452,7 @@ public class WXScanActivity extends BaseActivity implements WxScanCallback<WxCac
         voiceMonth = null;
         voiceHalfYear = null;
         voiceOld = null;
-        WXClearActivity.clearedSizes = null;
+        WXClearActivity.selectedSizes = null;
     }
 
     /**

@@ -34,7 +34,7 @@ public class QQScanActivityTest {
 
     @Before
     public void resetRemembered() {
-        QQClearActivity.cleanedSizes = null;
+        QQClearActivity.selectedSizes = null;
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -45,7 +44,7 @@ public class WXScanActivityTest {
 
     @Before
     public void resetRemembered() {
-        WXClearActivity.clearedSizes = null;
+        WXClearActivity.selectedSizes = null;
     }
 
     @Test

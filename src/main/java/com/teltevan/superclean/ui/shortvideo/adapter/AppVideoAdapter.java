@@ -22,8 +22,7 @@ import com.teltevan.superclean.util.listener.SelectionCallback;
 import java.util.List;
 
 /**
- * Binds one video group per row. Each item passed to convert must be a HeaderInfo whose sub-items
- * are ScanBean, or the casts fail.
+ * Binds one video group (a HeaderInfo) per row.
  */
 public class AppVideoAdapter extends BaseQuickAdapter<HeaderInfo, AppVideoAdapter.AppVideoViewHolder> {
 
@@ -75,7 +74,7 @@ public class AppVideoAdapter extends BaseQuickAdapter<HeaderInfo, AppVideoAdapte
         if (item.getSubItems().isEmpty()) {
             binding.ivThumb.setImageDrawable(null);
         } else {
-            ImageLoader.load(context, binding.ivThumb, ((ScanBean) item.getSubItems().get(0)).getFile().getAbsolutePath());
+            ImageLoader.load(context, binding.ivThumb, item.getSubItems().get(0).getFile().getAbsolutePath());
         }
         binding.tvName.setText(item.getName());
 
@@ -112,16 +111,16 @@ public class AppVideoAdapter extends BaseQuickAdapter<HeaderInfo, AppVideoAdapte
                 if (item.getSubItems() != null && item.getSubItems().size() > 0) {
                     for (int i = 0; i < item.getSubItems().size(); i++) {
                         if (item.isSelected) {
-                            if (!((ScanBean) item.getSubItems().get(i)).isSelected()) {
-                                changedSize += ((ScanBean) item.getSubItems().get(i)).getSize();
+                            if (!item.getSubItems().get(i).isSelected()) {
+                                changedSize += item.getSubItems().get(i).getSize();
                             }
                         } else {
-                            if (((ScanBean) item.getSubItems().get(i)).isSelected()) {
-                                changedSize += ((ScanBean) item.getSubItems().get(i)).getSize();
+                            if (item.getSubItems().get(i).isSelected()) {
+                                changedSize += item.getSubItems().get(i).getSize();
                             }
                         }
 
-                        ((ScanBean) item.getSubItems().get(i)).setSelected(item.isSelected);
+                        item.getSubItems().get(i).setSelected(item.isSelected);
                     }
                 }
 
