@@ -18,6 +18,7 @@ import android.view.animation.Animation;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dreamx.woiigsupercleanmaster.R;
 import android.view.animation.AnimationUtils;
 import com.teltevan.superclean.common.MyLinearLayoutManager;
@@ -53,8 +54,8 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
     private String storagePath = Environment.getExternalStorageDirectory()
             .getAbsolutePath();
 
-    private boolean firstPhaseDone = false;
     private boolean secondPhaseDone = false;
+    private boolean firstPhaseDone = false;
     private boolean scanning = false;
     private boolean cleaning = false;
     private long totalSize;
@@ -311,7 +312,7 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
                         binding.scanList.setVisibility(View.VISIBLE);
                         clearAdapter = new ClearingAdapter(context,
                                 R.layout.item_clearing, list);
-                        clearAdapter.openLoadAnimation(5);
+                        clearAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_RIGHT);
                         binding.scanList.setAdapter(clearAdapter);
                         cleanTask = new CleanTask(QuickCleanActivity.this, list);
                         cleanTask.execute();
@@ -444,13 +445,13 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
     }
 
     /**
-     * APK bundles go into bucket 0. The bundle's total size comes from ApkBean, while each file
-     * row measures its own size on disk.
+     * An app's cache files go into bucket 0. The app's total size comes from ApkBean, while each
+     * file row measures its own size on disk.
      */
     @Override
     public void addApkItem(ApkBean apkBean) {
         DataItemLevel1 level1 = new DataItemLevel1();
-        level1.type = 3;
+        level1.type = DataItemLevel1.TYPE_APP_CACHE;
         level1.name = apkBean.getAppName();
         level1.iconRes = apkBean.getIcon();
         level1.setAllFileSize(apkBean.getAllFileSize());
@@ -502,7 +503,7 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
                     if (!added) {
                         DataItemLevel1 level = new DataItemLevel1();
                         level.name = "空文件夹";
-                        level.type = 2;
+                        level.type = DataItemLevel1.TYPE_DIR_LIST;
                         level.iconRes = R.mipmap.icon_file;
                         level.addFileSize(size);
                         level.addFile(file, false);
@@ -512,7 +513,7 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
             } else {
                 DataItemLevel1 level = new DataItemLevel1();
                 level.name = "空文件夹";
-                level.type = 2;
+                level.type = DataItemLevel1.TYPE_DIR_LIST;
                 level.iconRes = R.mipmap.icon_file;
                 level.addFileSize(size);
                 level.addFile(file, false);
@@ -524,7 +525,7 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
                 ApkBean bean = PackageUtils.getApkInfo(this,
                         file.getAbsolutePath());
                 DataItemLevel1 level = new DataItemLevel1();
-                level.type = 1;
+                level.type = DataItemLevel1.TYPE_APP;
                 level.name = bean.getAppName();
                 level.iconRes = bean.getIcon();
                 level.state = bean.getState();
@@ -554,7 +555,7 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
                     if (!isAdded) {
                         DataItemLevel1 level = new DataItemLevel1();
                         level.name = category;
-                        level.type = 4;
+                        level.type = DataItemLevel1.TYPE_FILES;
                         level.iconRes = R.mipmap.icon_file;
                         level.addFileSize(size);
                         level.addFile(file, false);
@@ -563,7 +564,7 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
                 } else {
                     DataItemLevel1 level = new DataItemLevel1();
                     level.name = category;
-                    level.type = 4;
+                    level.type = DataItemLevel1.TYPE_FILES;
                     level.iconRes = R.mipmap.icon_file;
                     // When the bucket is empty the size is set rather than added, which gives the
                     // same result for a new child.
@@ -638,16 +639,15 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
     }
 
     /**
-     * Note the crossed flags: this callback sets secondPhaseDone, while onScanPhaseTwoDone sets
-     * firstPhaseDone. The final message 3 is sent only by whichever callback sees both flags set,
-     * so it runs after both phases. The delay lets the row-complete message go first.
+     * The final message 3 is sent only by whichever of onScanPhaseOneDone and onScanPhaseTwoDone
+     * sees both flags set, so it runs after both phases. The delay lets the row-complete message go first.
      */
     @Override
     public void onScanPhaseOneDone() {
-        secondPhaseDone = true;
+        firstPhaseDone = true;
         Message msg = handler.obtainMessage(5);
         handler.sendMessage(msg);
-        if (secondPhaseDone && firstPhaseDone) {
+        if (firstPhaseDone && secondPhaseDone) {
             Message msg2 = handler.obtainMessage(3);
             handler.sendMessageDelayed(msg2, 100);
         }
@@ -665,10 +665,10 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
      */
     @Override
     public void onScanPhaseTwoDone() {
-        firstPhaseDone = true;
+        secondPhaseDone = true;
         Message msg = handler.obtainMessage(4);
         handler.sendMessage(msg);
-        if (secondPhaseDone && firstPhaseDone) {
+        if (firstPhaseDone && secondPhaseDone) {
             Message msg2 = handler.obtainMessage(3);
             handler.sendMessageDelayed(msg2, 600);
         }
@@ -788,20 +788,20 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b;
+        boolean handled;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     confirmExit();
-                    b = true;
+                    handled = true;
                 } else {
-                    b = super.onKeyDown(keyCode, event);
+                    handled = super.onKeyDown(keyCode, event);
                 }
                 break;
             default:
-                b = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     @Override
@@ -842,16 +842,16 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
         // 2. 组改变时进行的逻辑
         if (firstGroup != nextGroup) {
             // 2.1 如果当前显示出来的item的最后一个滑动到了顶端
-            View view2 = binding.groupList.getChildAt(0); // 第一个可见的子项
-            if (view2 != null) {
+            View firstChild = binding.groupList.getChildAt(0); // 第一个可见的子项
+            if (firstChild != null) {
                 // 判断滑动方向（和上一次postion的坐标比较）
-                if (lastChildOffset - (view2.getHeight() + view2.getTop()) > 0) {
+                if (lastChildOffset - (firstChild.getHeight() + firstChild.getTop()) > 0) {
                     scrollDirection = SCROLL_DIRECTION_UP;
                 } else {
                     scrollDirection = SCROLL_DIRECTION_DOWN;
                 }
                 // 记录当前item的底部位置
-                lastChildOffset = view2.getHeight() + view2.getTop();
+                lastChildOffset = firstChild.getHeight() + firstChild.getTop();
 
                 // 向上滑动，需要处理“PinnerView”的现实
                 if (lastChildOffset < headerHeight) {
@@ -884,7 +884,7 @@ public class QuickCleanActivity extends BaseActivity implements AbsListView.OnSc
                 }
                 // 处理边界情况：(第一组需要特殊处理)
                 if (firstGroup == 0 && firstVisibleItem == 0) {
-                    if (view2.getTop() == 0) {
+                    if (firstChild.getTop() == 0) {
                         currentGroupPos = 0;
                         binding.header.getRoot().setTranslationY(0);
                         binding.header.getRoot().setVisibility(View.GONE); // 实现第一项和顶部重合

@@ -40,9 +40,7 @@ public class ClearingAdapter extends BaseQuickAdapter<DataItemLevel1, ClearingAd
 
     @Override
     protected void convert(CleanerViewHolder helper, DataItemLevel1 item) {
-        // The casts assume the adapter is built with a CleanerViewHolder type and holds only
-        // DataItemLevel1 items.
-        bindItem((CleanerViewHolder)helper, (DataItemLevel1) item);
+        bindItem(helper, item);
     }
 
     protected void bindItem(CleanerViewHolder holder, DataItemLevel1 item) {

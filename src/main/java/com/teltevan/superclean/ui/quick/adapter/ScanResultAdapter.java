@@ -32,8 +32,7 @@ public class ScanResultAdapter extends BaseQuickAdapter<DataItem, ScanResultAdap
 
     @Override
     protected void convert(ScanResultViewHolder helper, DataItem item) {
-        // Assumes the holder is a ScanResultViewHolder and every item is a DataItem.
-        bindItem((ScanResultViewHolder)helper, (DataItem)item);
+        bindItem(helper, item);
     }
 
     protected void bindItem(ScanResultViewHolder holder, DataItem item) {

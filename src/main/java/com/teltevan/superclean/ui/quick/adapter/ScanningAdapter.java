@@ -29,7 +29,7 @@ public class ScanningAdapter extends BaseQuickAdapter<DataItem, ScanningAdapter.
 
     @Override
     protected void convert(ScanningViewHolder helper, DataItem item) {
-       bindItem((ScanningViewHolder) helper, (DataItem)item);
+       bindItem(helper, item);
     }
 
     protected void bindItem(ScanningViewHolder holder, DataItem item) {
