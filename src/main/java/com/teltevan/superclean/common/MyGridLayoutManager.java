@@ -43,15 +43,15 @@ public class MyGridLayoutManager extends GridLayoutManager {
 
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        int i = 0;
+        int scrolled = 0;
         // If scrolling throws, zero is returned, which tells RecyclerView that no distance was
         // scrolled.
         try {
-            i = super.scrollVerticallyBy(dy, recycler, state);
+            scrolled = super.scrollVerticallyBy(dy, recycler, state);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return i;
+        return scrolled;
     }
 
     /**

@@ -448,9 +448,9 @@ public class AllFileActivity extends BaseActivity implements ListCallback, Folde
                     // if it has one, otherwise to the top. The scroll state is not tied to the
                     // item objects.
                     View parent = binding.breadcrumbLayout.getChildAt(binding.breadcrumbLayout.getChildCount()-1);
-                    Object spObject = parent.getTag(R.id.tag_first_id);
-                    if (spObject != null) {
-                        int index = (int) spObject;
+                    Object savedPosition = parent.getTag(R.id.tag_first_id);
+                    if (savedPosition != null) {
+                        int index = (int) savedPosition;
                         int topOffset = (int) parent.getTag(R.id.tag_second_id);
                         binding.fileRecycler.scrollToPosition(index);
                         LinearLayoutManager layoutManager = (LinearLayoutManager) binding.fileRecycler.getLayoutManager();
@@ -554,10 +554,9 @@ public class AllFileActivity extends BaseActivity implements ListCallback, Folde
     private void slideInSelectionBar() {
         binding.bottomBar.setVisibility(View.VISIBLE);
         animating = true;
-        ObjectAnimator animator = new ObjectAnimator();
         // The bar drops in from 48dp above its resting place to translationY 0 over 400 ms. The
         // animating flag stays true until the animation ends.
-        animator = ObjectAnimator.ofFloat(binding.bottomBar, "translationY", -DensityUtils.dp2px(context, 48.0F), 0);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(binding.bottomBar, "translationY", -DensityUtils.dp2px(context, 48.0F), 0);
         animator.setDuration(400);
         animator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -585,8 +584,7 @@ public class AllFileActivity extends BaseActivity implements ListCallback, Folde
 
     private void slideOutSelectionBar() {
         animating = true;
-        ObjectAnimator animator = new ObjectAnimator();
-        animator = ObjectAnimator.ofFloat(binding.bottomBar, "translationY", 0, -DensityUtils.dp2px(context, 48.0F));
+        ObjectAnimator animator = ObjectAnimator.ofFloat(binding.bottomBar, "translationY", 0, -DensityUtils.dp2px(context, 48.0F));
         animator.setDuration(400);
         animator.addListener(new Animator.AnimatorListener() {
             @Override

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -54,13 +55,13 @@ public class BigFileActivity extends BaseActivity implements AppListCallback, Cl
     }
 
     private void initHandler() {
-        // Bound to the main looper, so delete callbacks that arrive from the task's worker thread
-        // can post UI updates here instead of touching views directly.
+        // Bound to the main looper; onFileDeleted and onCleanCancelled post their follow-up work
+        // here.
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    // progress: obj holds the path being deleted
+                    // progress: obj holds the path of a file just deleted
                     case 998:
                         String path = (String) msg.obj;
                         CleanProgressTip.notifyFileChanged(context, path);
@@ -228,25 +229,25 @@ public class BigFileActivity extends BaseActivity implements AppListCallback, Cl
         binding.selectAllLayout.setVisibility(View.GONE);
         MyLinearLayoutManager manager = new MyLinearLayoutManager(this);
         binding.recyclerView.setLayoutManager(manager);
-        binding.recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, 1, ContextCompat.getColor(this, R.color.colorGray_dd)));
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL, 1, ContextCompat.getColor(this, R.color.colorGray_dd)));
 
         FileLoader loader = new FileLoader(context, 6);
         loader.load(getSupportLoaderManager(), this);
     }
 
     @Override
-    public void onLoaded(List<LocalMedia> empties, int count, long totalSize) {
+    public void onLoaded(List<LocalMedia> data, int count, long totalSize) {
         // files is assigned even when null. The click handlers below read files.size(), and their
         // controls are visible only in the non-empty branch.
-        files = empties;
-        if (empties != null && empties.size() > 0) {
+        files = data;
+        if (data != null && data.size() > 0) {
             binding.loadingLayout.getRoot().setVisibility(View.GONE);
             binding.cleanButton.setVisibility(View.VISIBLE);
             binding.headerLayout.setVisibility(View.VISIBLE);
             binding.selectAllLayout.setVisibility(View.VISIBLE);
             binding.cleanButton.setEnabled(false);
 
-            adapter = new BigFileAdapter(context, R.layout.item_big_file, empties, this, this);
+            adapter = new BigFileAdapter(context, R.layout.item_big_file, data, this, this);
             binding.recyclerView.setAdapter(adapter);
         } else {
             binding.emptyLayout.emptyText.setText("没有大文件");
@@ -265,15 +266,15 @@ public class BigFileActivity extends BaseActivity implements AppListCallback, Cl
             selectedSize += size;
 
             // mark "select all" only when every file is checked
-            boolean result = true;
+            boolean allChecked = true;
             for (int i = 0; i < files.size(); i++) {
                 if (!files.get(i).isChecked()) {
-                    result = false;
+                    allChecked = false;
                     break;
                 }
             }
 
-            if (result) {
+            if (allChecked) {
                 binding.selectAllCheck.setSelected(true);
             }
         } else {

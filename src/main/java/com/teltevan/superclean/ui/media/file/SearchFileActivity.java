@@ -244,18 +244,18 @@ public class SearchFileActivity extends BaseActivity implements FileLoader.Curso
 
     // Collects the path up to the end of the path segment containing the keyword, skipping ones already covered
     private List<String> extractDirPaths(List<LocalMedia> files, String keyword) {
-        boolean shouldAdd;
+        boolean covered;
         List<String> dirPaths = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
             LocalMedia file = files.get(i);
-            shouldAdd = false;
+            covered = false;
             for (int j = 0; j < dirPaths.size(); j++) {
                 // A path is covered when it is an earlier entry or lies inside it.
                 if (file.getPath().equals(dirPaths.get(j)) || file.getPath().startsWith(dirPaths.get(j) + "/")) {
-                    shouldAdd = true;
+                    covered = true;
                 }
             }
-            if (!shouldAdd) {
+            if (!covered) {
                 int headIndex = file.getPath().indexOf(keyword);
                 if (headIndex != -1) {
                     String head = file.getPath().substring(0, headIndex + keyword.length());

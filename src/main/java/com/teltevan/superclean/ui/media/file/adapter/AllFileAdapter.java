@@ -244,8 +244,8 @@ public class AllFileAdapter extends BaseQuickAdapter<DirChildInfo, AllFileAdapte
     }
 
     /**
-     * Inner, not static, because getItemView stores the binding where getBinding reads it back,
-     * and the view holder is created reflectively by the base adapter.
+     * Created reflectively by the base adapter; getBinding reads back the binding that
+     * getItemView stored on the view.
      */
     public class FileOrDirViewHolder extends BaseViewHolder {
 

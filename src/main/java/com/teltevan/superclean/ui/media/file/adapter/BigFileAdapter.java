@@ -157,8 +157,7 @@ public class BigFileAdapter extends BaseQuickAdapter<LocalMedia, BigFileAdapter.
     }
 
     /**
-     * Static here, unlike the holders in the other adapters; either works because the binding
-     * comes from the view tag.
+     * Static or inner both work, because the binding comes from the view tag.
      */
     public static class BigFileItemViewHolder extends BaseViewHolder {
 

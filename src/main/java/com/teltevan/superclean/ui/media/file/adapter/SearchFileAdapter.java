@@ -80,8 +80,8 @@ public class SearchFileAdapter extends BaseQuickAdapter<DirChildInfo, SearchFile
             // from the model above.
             itemBinding.selectContainer.setVisibility(View.GONE);
             itemBinding.arrowImage.setVisibility(View.VISIBLE);
-            // Directory taps go through the adapter's child-click callback, so the listener of a
-            // previous file row set on this root view is not cleared.
+            // Directory taps go through the adapter's child-click callback, which replaces any
+            // click listener a previous file row left on this root view.
             holder.addOnClickListener(itemBinding.getRoot().getId());
         } else {
             if (dirChildInfo.getFileDesc() == null) {
