@@ -6,6 +6,7 @@ import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -102,17 +103,17 @@ public class AppManageActivity extends BaseActivity implements AppListCallback {
     }
 
     private void updateSelectAllCheckbox() {
-        boolean isSelection = false;
+        boolean anySelected = false;
         // Because uninstallIndex was just reset to 0, this scans the whole list; the icon is only
         // cleared, never set.
         for (int j = uninstallIndex; j < apkList.size(); j++) {
             if (apkList.get(j).isSelected()) {
-                isSelection = true;
+                anySelected = true;
                 break;
             }
         }
 
-        if (!isSelection) {
+        if (!anySelected) {
             binding.selectAllIcon.setSelected(false);
         }
     }
@@ -169,7 +170,7 @@ public class AppManageActivity extends BaseActivity implements AppListCallback {
                 adapter.notifyDataSetChanged();
 
                 // 更新“卸载”按钮文本和可用性状态
-                if (selectedSize == .0) {
+                if (selectedSize == 0) {
                     binding.uninstallButton.setText("未选择卸载项");
                     binding.uninstallButton.setEnabled(false);
                 } else {
@@ -211,15 +212,15 @@ public class AppManageActivity extends BaseActivity implements AppListCallback {
             // Assumes the adapter only reports real state changes; a repeated select for the same
             // item would count its size twice.
             selectedSize += size;
-            boolean isAllSelectd = true;
+            boolean allSelected = true;
             for (int i = 0; i < apkList.size(); i++) {
                 if (!apkList.get(i).isSelected()) {
-                    isAllSelectd = false;
+                    allSelected = false;
                     break;
                 }
             }
 
-            if (isAllSelectd) { //判断是否已经全选
+            if (allSelected) { //判断是否已经全选
                 binding.selectAllIcon.setSelected(true);
             }
         } else { //取消了选中某一项
@@ -253,7 +254,7 @@ public class AppManageActivity extends BaseActivity implements AppListCallback {
         MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(this);
         binding.recyclerView.setLayoutManager(layoutManager);
         //给每个item添加边框
-        binding.recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, 1, ContextCompat.getColor(this, R.color.colorGray_dd)));
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL, 1, ContextCompat.getColor(this, R.color.colorGray_dd)));
         // Loads apps in the background; onAppsLoaded is called back with the result.
         loadTask = new LoadAppsTask(context, this);
         loadTask.execute();

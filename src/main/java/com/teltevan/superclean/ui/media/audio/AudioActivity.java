@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -73,8 +74,7 @@ public class AudioActivity extends BaseActivity implements AppListCallback, Clea
     }
 
     private void createHandler() {
-        // Bound to the main looper so callbacks coming from the delete task's worker thread can
-        // update the UI safely.
+        // Bound to the main looper; the delete task's callbacks post their follow-up work here.
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -112,9 +112,9 @@ public class AudioActivity extends BaseActivity implements AppListCallback, Clea
         binding.checkAllLayout.setVisibility(View.GONE);
         MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(this);
         binding.recyclerView.setLayoutManager(linearLayoutManager);
-        binding.recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, 1,
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL, 1,
                 ContextCompat.getColor(this, R.color.colorGray_dd)));
-        // Loading is asynchronous; the buttons stay hidden until onMediaLoaded reports whether any
+        // Loading is asynchronous; the buttons stay hidden until onLoaded reports whether any
         // files exist.
         FileLoader loader = new FileLoader(context, 3);
         loader.load(getSupportLoaderManager(), this);
@@ -132,7 +132,7 @@ public class AudioActivity extends BaseActivity implements AppListCallback, Clea
         binding.cleanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mediaList and adapter are set only in onMediaLoaded; selectedSize stays 0 until
+                // mediaList and adapter are set only in onLoaded; selectedSize stays 0 until
                 // then, so this guard also blocks deletion before loading finishes.
                 if (!deleting && selectedSize > 0) {
                     showDialog("提示", "确定删除已选音频文件？删除后文件无法恢复哦！", "取消", new DialogInterface.OnClickListener() {
@@ -149,7 +149,7 @@ public class AudioActivity extends BaseActivity implements AppListCallback, Clea
                                 public void onCancel(DialogInterface dialog) {
                                     // Only a running task is cancelled; cancelling with interrupt
                                     // lets the task stop between files and report through
-                                    // onCleanCancel.
+                                    // onCleanCancelled.
                                     if (deleteTask != null && deleteTask.getStatus() == AsyncTask.Status.RUNNING) {
                                         deleteTask.cancel(true);
                                     }
@@ -205,7 +205,7 @@ public class AudioActivity extends BaseActivity implements AppListCallback, Clea
     }
 
     @Override
-    public void onLoaded(List<LocalMedia> data, int HotScanCode, long totalSize) {
+    public void onLoaded(List<LocalMedia> data, int count, long totalSize) {
         // Stored even when null or empty; the handlers below that read mediaList assume a list was
         // delivered.
         this.mediaList = data;

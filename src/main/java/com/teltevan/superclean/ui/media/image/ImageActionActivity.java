@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -177,10 +178,9 @@ public class ImageActionActivity extends BaseActivity implements CheckChangeList
                                 }
                             });
                             deleting = true;
-                            // The task receives the whole list, not just the checked items.
-                            // onCleanFinished treats an empty mediaList as every photo having
-                            // been removed, so the task evidently removes deleted entries from
-                            // this same list.
+                            // The task receives the whole list, not just the checked items, and
+                            // removes each deleted entry from it, so onCleanFinished treats an
+                            // empty mediaList as every photo having been removed.
                             deleteTask = new DeleteFilesTask(ImageActionActivity.this, mediaList);
                             deleteTask.execute();
                             // Set before any file is gone, so the caller reloads even if the user
@@ -307,7 +307,7 @@ public class ImageActionActivity extends BaseActivity implements CheckChangeList
 
     /**
      * Called once per deleted file. The count and total are plain fields, changed outside the
-     * handler, and only the UI refresh is posted.
+     * handler, and only the media-provider notice is posted.
      */
     @Override
     public void onFileDeleted(long size, String filePath) {
@@ -322,14 +322,14 @@ public class ImageActionActivity extends BaseActivity implements CheckChangeList
         if(checked){
             selectedCount ++;
             // Checking one item lights check-all only when every item in the list is now checked.
-            boolean flag = true;
+            boolean allChecked = true;
             for(int i = 0; i < mediaList.size(); i++){
                 if(!mediaList.get(i).isChecked()){
-                    flag = false;
+                    allChecked = false;
                     break;
                 }
             }
-            if(flag){
+            if(allChecked){
                 binding.ivCheckAll.setSelected(true);
             }
             binding.tvSelectedCount.startAnimation(animation);
@@ -356,7 +356,7 @@ public class ImageActionActivity extends BaseActivity implements CheckChangeList
 
     @Override
     protected void initView() {
-        MyGridLayoutManager layoutManager = new MyGridLayoutManager(context, 4, 1, false);
+        MyGridLayoutManager layoutManager = new MyGridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.addItemDecoration(new SpaceItemDecoration(4, DensityUtils.dp2px(context, 2.5f), true));

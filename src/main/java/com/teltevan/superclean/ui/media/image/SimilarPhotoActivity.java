@@ -129,14 +129,14 @@ public class SimilarPhotoActivity extends BaseActivity implements AppListCallbac
                                     // entries still to be visited.
                                     for (int j = group.getLocalMediaList().size() - 1; j >= 0; j--) {
                                         if (group.getLocalMediaList().get(j).isChecked()) {
-                                            File temp = new File(group.getLocalMediaList().get(j).getPath());
-                                            if (temp != null && temp.exists()) {
+                                            File file = new File(group.getLocalMediaList().get(j).getPath());
+                                            if (file != null && file.exists()) {
                                                 // Only files really deleted add to cleanedSize; a
                                                 // file that cannot be deleted stays in its group.
                                                 // Every other checked entry is dropped from its
                                                 // group and emitted, even if its file was already
                                                 // gone.
-                                                if (!temp.delete()) {
+                                                if (!file.delete()) {
                                                     continue;
                                                 }
                                                 cleanedSize += group.getLocalMediaList().get(j).getSize();
@@ -261,7 +261,7 @@ public class SimilarPhotoActivity extends BaseActivity implements AppListCallbac
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Binding and animation must exist before initViews() and setListeners(), which both use
+        // Binding and animation must exist before initView() and setListeners(), which both use
         // them.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_similar_photo);
         animation = AnimationUtils.loadAnimation(context, R.anim.modal_in);

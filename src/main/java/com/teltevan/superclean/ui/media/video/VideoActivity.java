@@ -54,13 +54,13 @@ public class VideoActivity extends BaseActivity implements AppListCallback, Clea
     }
 
     private void createHandler() {
-        // Bound to the main looper so that callbacks arriving off the UI thread can still touch
-        // views. Message 998 carries the path being deleted, and 999 signals cancellation.
+        // Bound to the main looper. Message 998 carries the path of a deleted file, and 999
+        // signals cancellation.
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message message) {
                 switch (message.what) {
-                    // progress update carrying the path being deleted
+                    // a single file was deleted
                     case 998:
                         CleanProgressTip.notifyFileChanged(context, (String) message.obj);
                         break;
@@ -178,8 +178,7 @@ public class VideoActivity extends BaseActivity implements AppListCallback, Clea
         // Each file that is reported deleted shrinks the selection total. After the whole run,
         // only the sizes of files that were not removed remain.
         selectedSize -= size;
-        // Only the path is posted here. The dialog text is updated on the main thread by the
-        // handler.
+        // Only the path is posted here; the handler tells the media provider the file is gone.
         Message message = handler.obtainMessage(998, currentPath);
         handler.sendMessage(message);
     }
@@ -263,8 +262,7 @@ public class VideoActivity extends BaseActivity implements AppListCallback, Clea
 
     @Override
     public void onCleanCancelled() {
-        // deleting is reset right away. The UI work is posted to the handler because this
-        // callback's thread is not shown to be the main thread.
+        // deleting is reset right away; the UI work is posted to the handler.
         deleting = false;
         Message message = handler.obtainMessage(999);
         handler.sendMessage(message);

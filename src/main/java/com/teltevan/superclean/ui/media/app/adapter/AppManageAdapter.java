@@ -91,11 +91,8 @@ public class AppManageAdapter extends BaseQuickAdapter<ApkBean, AppManageAdapter
     }
 
     @Override
-    protected void convert(AppItemViewHolder baseViewHolder, ApkBean o) {
-
-        // The casts rely on getItemView attaching the binding and on data holding only ApkBean
-        // items.
-        bindItem((AppItemViewHolder) baseViewHolder, (ApkBean) o);
+    protected void convert(AppItemViewHolder helper, ApkBean item) {
+        bindItem(helper, item);
     }
 
 

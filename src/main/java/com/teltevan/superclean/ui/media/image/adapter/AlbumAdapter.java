@@ -41,7 +41,7 @@ public class AlbumAdapter extends BaseQuickAdapter<LocalMediaFolder, AlbumAdapte
 
     @Override
     protected void convert(AlbumViewHolder helper, LocalMediaFolder item) {
-        bindFolder((AlbumViewHolder) helper, (LocalMediaFolder) item);
+        bindFolder(helper, item);
     }
 
     // Keeps the binding on the root view so the holder can get it back

@@ -70,7 +70,7 @@ public class ImageAdapter extends BaseQuickAdapter<LocalMedia, ImageAdapter.Imag
 
     @Override
     protected void convert(ImageViewHolder helper, LocalMedia item) {
-        bindItem((ImageViewHolder) helper, (LocalMedia) item);
+        bindItem(helper, item);
     }
 
     // Keeps the binding on the root view so the holder can get it back

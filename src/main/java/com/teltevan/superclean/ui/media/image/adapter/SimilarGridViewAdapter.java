@@ -39,7 +39,7 @@ public class SimilarGridViewAdapter extends BaseQuickAdapter<LocalMediaGroup, Si
 
     @Override
     protected void convert(SimilarGridViewHolder helper, LocalMediaGroup item) {
-        bindGroup((SimilarGridViewHolder) helper, (LocalMediaGroup) item);
+        bindGroup(helper, item);
     }
 
     // Keeps the binding on the root view so the holder can get it back

@@ -45,9 +45,7 @@ public class VideoAdapter extends BaseQuickAdapter<LocalMedia, VideoAdapter.Vide
 
     @Override
     protected void convert(VideoItemViewHolder helper, LocalMedia item) {
-        final VideoItemViewHolder holder = (VideoItemViewHolder) helper;
-        final LocalMedia video = (LocalMedia)item;
-        bindItem(holder,video);
+        bindItem(helper, item);
     }
 
     @Override
@@ -98,10 +96,10 @@ public class VideoAdapter extends BaseQuickAdapter<LocalMedia, VideoAdapter.Vide
                 } catch (Exception e) {
                     try {
                         Uri uri = Uri.parse("file://" + media.getPath());
-                        Intent itt = new Intent(Intent.ACTION_VIEW);
-                        itt.setDataAndType(uri, media.getMimeType());
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setDataAndType(uri, media.getMimeType());
 
-                        context.startActivity(itt);
+                        context.startActivity(intent);
                     } catch (Exception e1) {
                         ToastUtils.show(context,"没有可打开文件的应用程序");
                     }
@@ -117,8 +115,7 @@ public class VideoAdapter extends BaseQuickAdapter<LocalMedia, VideoAdapter.Vide
         public ItemVideoBinding getBinding() {
             // Returns the binding stored by getItemView. The cast assumes the item layout is
             // item_video.
-            ItemVideoBinding itemVideoBinding = (ItemVideoBinding)itemView.getTag(R.id.BaseQuickAdapter_databinding_support);
-            return itemVideoBinding;
+            return (ItemVideoBinding) itemView.getTag(R.id.BaseQuickAdapter_databinding_support);
         }
     }
 
