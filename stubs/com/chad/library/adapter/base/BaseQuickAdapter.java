@@ -99,10 +99,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
         Class<?> holderClass = null;
-        Class<?> temp = getClass();
-        while (holderClass == null && temp != null) {
-            holderClass = getHolderClass(temp);
-            temp = temp.getSuperclass();
+        Class<?> adapterClass = getClass();
+        while (holderClass == null && adapterClass != null) {
+            holderClass = getHolderClass(adapterClass);
+            adapterClass = adapterClass.getSuperclass();
         }
         if (holderClass == null || holderClass == BaseViewHolder.class) {
             return (K) new BaseViewHolder(view);
@@ -122,8 +122,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    private Class<?> getHolderClass(Class<?> z) {
-        Type type = z.getGenericSuperclass();
+    private Class<?> getHolderClass(Class<?> adapterClass) {
+        Type type = adapterClass.getGenericSuperclass();
         if (type instanceof ParameterizedType) {
             for (Type argument : ((ParameterizedType) type).getActualTypeArguments()) {
                 Type raw = argument instanceof ParameterizedType ? ((ParameterizedType) argument).getRawType() : argument;
