@@ -37,13 +37,12 @@ import java.util.List;
 
 /**
  * 短视频清理界面
+ * <p>
+ * Groups found short-video files by app under one header each, lets the user pick files and
+ * deletes the chosen ones in the background.
  */
 public class ShortVideoActivity extends BaseActivity implements SelectionCallback, ScanCallback, CleanCallback {
 
-    /**
-     * Groups found short-video files by app under one header each, lets the user pick files and
-     * deletes the chosen ones in the background.
-     */
     private ShortVideoActivityBinding binding;
     /**
      * 抖音

@@ -203,7 +203,7 @@ public class QQScanActivity extends BaseActivity implements WxScanCallback<QQCac
     }
 
     @Override
-    public void onCacheFound(QQCacheBean bean) {
+    public void onFirstCacheItem(QQCacheBean bean) {
         // Each found item adds to the running total and to its group, then asks the main thread to
         // redraw the total. The four other item callbacks do the same.
         totalSize += bean.getSize();
@@ -248,7 +248,7 @@ public class QQScanActivity extends BaseActivity implements WxScanCallback<QQCac
     }
 
     @Override
-    public void onCacheFound2(QQCacheBean bean) {
+    public void onSecondCacheItem(QQCacheBean bean) {
         totalSize += bean.getSize();
         classifyCache(bean);
         Message message = handler.obtainMessage(998);
@@ -256,7 +256,7 @@ public class QQScanActivity extends BaseActivity implements WxScanCallback<QQCac
     }
 
     @Override
-    public void onCacheFound3(QQCacheBean bean) {
+    public void onThirdCacheItem(QQCacheBean bean) {
         totalSize += bean.getSize();
         classifyCache(bean);
         Message message = handler.obtainMessage(998);
@@ -271,7 +271,7 @@ public class QQScanActivity extends BaseActivity implements WxScanCallback<QQCac
     }
 
     @Override
-    public void onCacheFound4(QQCacheBean bean){
+    public void onFourthCacheItem(QQCacheBean bean){
         totalSize += bean.getSize();
         classifyCache(bean);
         Message message = handler.obtainMessage(998);
@@ -284,7 +284,7 @@ public class QQScanActivity extends BaseActivity implements WxScanCallback<QQCac
     }
 
     @Override
-    public void onCacheFound5(QQCacheBean bean) {
+    public void onFifthCacheItem(QQCacheBean bean) {
         totalSize += bean.getSize();
         classifyCache(bean);
         Message message = handler.obtainMessage(998);

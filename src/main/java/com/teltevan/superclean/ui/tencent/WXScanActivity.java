@@ -315,12 +315,12 @@ public class WXScanActivity extends BaseActivity implements WxScanCallback<WxCac
     }
 
     /**
-     * The five onCacheFound callbacks behave the same: grow the running total, file the item into
-     * a group, then ask the main thread to redraw the total. totalSize and the groups are written
-     * on the calling thread while the handler reads totalSize on the main thread.
+     * onFirstCacheItem to onFifthCacheItem behave the same: grow the running total, file the item
+     * into a group, then ask the main thread to redraw the total. totalSize and the groups are
+     * written on the calling thread while the handler reads totalSize on the main thread.
      */
     @Override
-    public void onCacheFound(WxCacheBean cacheBean) {
+    public void onFirstCacheItem(WxCacheBean cacheBean) {
         totalSize += cacheBean.getSize();
         categorize(cacheBean);
         Message message = handler.obtainMessage(998);
@@ -328,7 +328,7 @@ public class WXScanActivity extends BaseActivity implements WxScanCallback<WxCac
     }
 
     @Override
-    public void onCacheFound2(WxCacheBean cacheBean) {
+    public void onSecondCacheItem(WxCacheBean cacheBean) {
         totalSize += cacheBean.getSize();
         categorize(cacheBean);
         Message message = handler.obtainMessage(998);
@@ -336,7 +336,7 @@ public class WXScanActivity extends BaseActivity implements WxScanCallback<WxCac
     }
 
     @Override
-    public void onCacheFound3(WxCacheBean cacheBean) {
+    public void onThirdCacheItem(WxCacheBean cacheBean) {
         totalSize += cacheBean.getSize();
         categorize(cacheBean);
         Message message = handler.obtainMessage(998);
@@ -344,7 +344,7 @@ public class WXScanActivity extends BaseActivity implements WxScanCallback<WxCac
     }
 
     @Override
-    public void onCacheFound4(WxCacheBean cacheBean) {
+    public void onFourthCacheItem(WxCacheBean cacheBean) {
         totalSize += cacheBean.getSize();
         categorize(cacheBean);
         Message message = handler.obtainMessage(998);
@@ -352,7 +352,7 @@ public class WXScanActivity extends BaseActivity implements WxScanCallback<WxCac
     }
 
     @Override
-    public void onCacheFound5(WxCacheBean cacheBean) {
+    public void onFifthCacheItem(WxCacheBean cacheBean) {
         totalSize += cacheBean.getSize();
         categorize(cacheBean);
         Message message = handler.obtainMessage(998);

@@ -4,20 +4,20 @@ import com.teltevan.superclean.model.ScanBean;
 
 /**
  * Reports of a WeChat (T = WxCacheBean) or QQ (T = QQCacheBean) storage scan. The five
- * categories are the rows of the scan screen; the five onCacheFound methods take a file of any
- * category (the screen sorts it by its type).
+ * categories are the rows of the scan screen; onFirstCacheItem to onFifthCacheItem take a file of
+ * any category (the screen sorts it by its type).
  */
 public interface WxScanCallback<T extends ScanBean> {
 
-    void onCacheFound(T cacheBean);
+    void onFirstCacheItem(T cacheBean);
 
-    void onCacheFound2(T cacheBean);
+    void onSecondCacheItem(T cacheBean);
 
-    void onCacheFound3(T cacheBean);
+    void onThirdCacheItem(T cacheBean);
 
-    void onCacheFound4(T cacheBean);
+    void onFourthCacheItem(T cacheBean);
 
-    void onCacheFound5(T cacheBean);
+    void onFifthCacheItem(T cacheBean);
 
     /**
      * The path now being walked.

@@ -37,19 +37,19 @@ abstract class CacheScanTask<T extends ScanBean> extends AsyncTask<Void, Void, V
         callback.onScanProgress(file.getAbsolutePath());
         switch (category) {
             case 1:
-                callback.onCacheFound(bean);
+                callback.onFirstCacheItem(bean);
                 break;
             case 2:
-                callback.onCacheFound2(bean);
+                callback.onSecondCacheItem(bean);
                 break;
             case 3:
-                callback.onCacheFound3(bean);
+                callback.onThirdCacheItem(bean);
                 break;
             case 4:
-                callback.onCacheFound4(bean);
+                callback.onFourthCacheItem(bean);
                 break;
             default:
-                callback.onCacheFound5(bean);
+                callback.onFifthCacheItem(bean);
                 break;
         }
     }
