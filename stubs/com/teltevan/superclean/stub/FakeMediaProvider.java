@@ -347,7 +347,7 @@ public class FakeMediaProvider extends ContentProvider {
         if (entry.length != file.length() || entry.lastModified != file.lastModified()) {
             entry.length = file.length();
             entry.lastModified = file.lastModified();
-            readMetadata(file, mediaType, entry);
+            readDuration(file, mediaType, entry);
         }
         String name = file.getName();
         int dot = name.lastIndexOf('.');
@@ -372,7 +372,7 @@ public class FakeMediaProvider extends ContentProvider {
     /**
      * Duration of a video or audio file from MediaMetadataRetriever; 0 when it cannot be read.
      */
-    private void readMetadata(File file, int mediaType, Entry entry) {
+    private void readDuration(File file, int mediaType, Entry entry) {
         entry.duration = 0;
         if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
                 || mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO) {
